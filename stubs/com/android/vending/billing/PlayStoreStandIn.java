@@ -58,7 +58,7 @@ public class PlayStoreStandIn extends IInAppBillingService.Stub {
                 .putExtra("developerPayload", developerPayload);
         Bundle answer = new Bundle();
         answer.putInt("RESPONSE_CODE", 0);
-        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, purchaseScreen,
+        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, sku.hashCode(), purchaseScreen,
                 PendingIntent.FLAG_IMMUTABLE));
         return answer;
     }

@@ -271,11 +271,11 @@ public class ActionsActivity extends AppCompatActivity {
                     // current reputation instead.
                     int votes = holdAnElection(authority, reputation);
                     // Strictly more than 50 votes wins. For example, 51 becomes senator and 49 is
-                    // a loss.
+                    // a loss, as is 50.
                     if (votes > 50) {
                         result2 = "senator";
                     }
-                    if (votes < 50) {
+                    if (votes <= 50) {
                         result2 = "loser";
                     }
                     clanIntent.putExtra("heroname", name);

@@ -56,6 +56,9 @@ public class MainActivity extends AppCompatActivity {
     // the clan the player plays in an android game
     Clan playerClan;
     CountDownTimer turnTimer;
+    // the screens' rules that the android plays by
+    ActionsActivity actionRules = new ActionsActivity();
+    AgentsActivity agentRules = new AgentsActivity();
     TextView currentClanText, stageText, secondsText, newsText;
     View endTurnButton;
 
@@ -359,9 +362,6 @@ public class MainActivity extends AppCompatActivity {
      */
     void playAndroidTurn(Clan rival) {
         Clan clan = currentPlayer();
-        ActionsActivity actionRules = new ActionsActivity();
-        AgentsActivity agentRules = new AgentsActivity();
-
         for (Hero hero : new Hero[]{clan.getFirstHero(), clan.getSecondHero(),
                 clan.getThirdHero()}) {
             if (hero.isArrested() && clan.getMoney() >= 1000 && hearings > 0) {

@@ -798,7 +798,8 @@ public class MenuActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(CRIMEFAMILY_PREFFILE, Context.MODE_PRIVATE);
         String restoredText = prefs.getString("blockator", null);
         if (restoredText != null) {
-            displayFreeAttempts(prefs.getInt("bullets", 0));
+            freeAtempts = prefs.getInt("bullets", 0);
+            displayFreeAttempts(freeAtempts);
         }
 
         if (permitToAndroid && permitToOnline) {
