@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +30,11 @@ public class BoardTest {
     }
 
     String text(int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
+        return Host.text(game, id);
     }
 
     int picture(int id) {
-        return shadowOf(((ImageView) game.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return Host.picture(game, id);
     }
 
     static void kill(Clan clan) {

@@ -7,10 +7,14 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.vending.billing.PlayStoreStandIn;
 
 import java.time.Duration;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +57,30 @@ class Host {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle(0);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static int picture(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * A die that always rolls the same: the lowest or the highest face.
+     */
+    static Random always(final boolean highest) {
+        return new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return highest ? bound - 1 : 0;
+            }
+        };
     }
 
     static void answer(int button) {

@@ -3,6 +3,8 @@ package com.nortevio.crimefamily;
 import static com.nortevio.crimefamily.Host.click;
 import static com.nortevio.crimefamily.Host.menu;
 import static com.nortevio.crimefamily.Host.next;
+import static com.nortevio.crimefamily.Host.picture;
+import static com.nortevio.crimefamily.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,9 +17,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.vending.billing.PlayStoreStandIn;
 
@@ -37,14 +36,6 @@ public class MenuTest {
     @Before
     public void setUp() {
         Host.prepare();
-    }
-
-    static int picture(Activity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
