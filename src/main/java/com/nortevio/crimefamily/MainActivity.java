@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
                 untilFinished = 0;
-                if (androidOption) {
+                if (androidOption && !gameIsOver()) {
                     playAndroidTurn(nextLivingClan(turn));
                 }
                 endTurn();
@@ -260,16 +260,17 @@ public class MainActivity extends AppCompatActivity {
             finishGame();
             return;
         }
-        int next = turn;
-        do {
-            next = (next + 1) % clans.length;
-            if (next == 0) {
-                newStage();
-            }
-        } while (isDestroyed(clans[next]));
-        startTurn(next);
+        Clan next = nextLivingClan(turn);
+        // passing Corneli's seat starts a new round
+        if (next.getId() <= turn) {
+            newStage();
+        }
+        startTurn(next.getId());
     }
 
+    /**
+     * The clan after the given one in turn order that still has a living hero.
+     */
     Clan nextLivingClan(int clanIndex) {
         int next = clanIndex;
         do {

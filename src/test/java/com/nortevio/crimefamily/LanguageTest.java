@@ -45,6 +45,6 @@ public class LanguageTest {
         click(russian, R.id.language_english);
         MenuActivity english = next(russian, MenuActivity.class);
         assertEquals("Play", text(english, R.id.play_button));
-        assertEquals(R.drawable.screenone, picture(english, R.id.rules_slot_one));
+        assertEquals(R.drawable.rules, picture(english, R.id.rules_slot_one));
     }
 }
