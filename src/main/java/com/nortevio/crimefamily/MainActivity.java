@@ -427,18 +427,25 @@ public class MainActivity extends AppCompatActivity {
                     clan.establishReputation(1);
                 }
                 target.becomeDead();
-                for (int i = 0; i < 4; i++) {
-                    if (businessOne.getPartnerByIndex(i) == target) {
-                        businessOne.setPartner(POSITIONS[i], null);
-                        businessOne.setNumberOfPartners(-1);
-                    }
-                }
+                leaveSeat(target);
                 String news = target.getName() + " " + getString(R.string.wasKilled);
                 if (rival.getMailBox() == null) {
                     rival.fillMailBox(news);
                 } else {
                     rival.addMailBox(" & " + news);
                 }
+            }
+        }
+    }
+
+    /**
+     * Empties the business seat a hero holds, as ClanActivity does for a killed hero.
+     */
+    void leaveSeat(Hero hero) {
+        for (int i = 0; i < 4; i++) {
+            if (businessOne.getPartnerByIndex(i) == hero) {
+                businessOne.setPartner(POSITIONS[i], null);
+                businessOne.setNumberOfPartners(-1);
             }
         }
     }
@@ -456,11 +463,7 @@ public class MainActivity extends AppCompatActivity {
         if (businessOne.getOwner() == null && clan.getMoney() >= 1000) {
             Hero promoted = businessOne.isActive() ? clan.getSmartestHeroInBusiness() : null;
             if (promoted != null) {
-                for (int i = 1; i < 4; i++) {
-                    if (businessOne.getPartnerByIndex(i) == promoted) {
-                        businessOne.setPartner(POSITIONS[i], null);
-                    }
-                }
+                leaveSeat(promoted);
                 businessOne.setOwner(promoted);
                 clan.setScore(1);
                 clan.setMoney(-500);
