@@ -108,6 +108,7 @@ public class ActionsActivity extends AppCompatActivity {
         // One intent is built here and filled by whichever action is taken. Every path that uses
         // it also finishes this screen, so only one action's extras are ever sent.
         clanIntent = new Intent(getApplicationContext(), ClanActivity.class);
+        clanIntent.putExtra("stage", actionIntent.getStringExtra("stage"));
         //must pass intent params to get back to clan screen from any actions
         ImageView electionCard = (ImageView) findViewById(R.id.election_card);
         ImageView securityCard = (ImageView) findViewById(R.id.security_card);

@@ -375,6 +375,7 @@ public class BusinessActivity extends AppCompatActivity {
                             secondIntent.putExtra("promotion", "allowed");
                         }
                         secondIntent.putExtra("clanOnScreen", clanEntered);
+                        secondIntent.putExtra("stage", stageText);
 
                         // The counter goes up before each new screen starts and is lowered in
                         // onStop. Every launch from here must keep this pairing.
@@ -437,6 +438,7 @@ public class BusinessActivity extends AppCompatActivity {
                         actionIntent.putExtra("captivity", captivity);
                         actionIntent.putExtra("politician", politician);
                         actionIntent.putExtra("protection", protection);
+                        actionIntent.putExtra("stage", stageText);
 
                         MainActivity.activitiesCounter++;
                         startActivity(actionIntent);
@@ -879,6 +881,7 @@ public class BusinessActivity extends AppCompatActivity {
             secondIntent.putExtra("assign", "forAssign");
             secondIntent.putExtra("position", positions.get(numberOfPartner));
             secondIntent.putExtra("clanOnScreen", clanEntered);
+            secondIntent.putExtra("stage", stageText);
 
             MainActivity.activitiesCounter++;
             startActivity(secondIntent);
@@ -940,6 +943,7 @@ public class BusinessActivity extends AppCompatActivity {
                 actionIntent.putExtra("captivity", captivity);
                 actionIntent.putExtra("politician", politician);
                 actionIntent.putExtra("protection", protection);
+                actionIntent.putExtra("stage", stageText);
 
                 MainActivity.activitiesCounter++;
                 startActivity(actionIntent);

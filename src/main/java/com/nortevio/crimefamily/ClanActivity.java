@@ -530,6 +530,7 @@ public class ClanActivity extends AppCompatActivity {
                     actionIntent.putExtra("politician", politician);
                     actionIntent.putExtra("protection", protection);
                     actionIntent.putExtra("reputation", reputation);
+                    actionIntent.putExtra("stage", stageText);
                     MainActivity.activitiesCounter++;
                     startActivity(actionIntent);
                     finish();

@@ -23,6 +23,8 @@ public class MainActivity extends AppCompatActivity {
     // how long one turn lasts, in milliseconds
     static final long TURN_TIME = 60000;
     static final int START_MONEY = 6000;
+    // what smuggling costs: the android keeps it for its next turn
+    static final int SMUGGLING_COST = 500;
     // the business positions by index, as Business.getPartnerByIndex orders them
     static final String[] POSITIONS = {"owner", "secondPartner", "thirdPartner", "fourthPartner"};
     // the letter patterns by the numbers MessageActivity gives them, 1 to 10
@@ -286,6 +288,8 @@ public class MainActivity extends AppCompatActivity {
         stage++;
         if (businessOne.isActive() && businessOne.getDuration() < 5) {
             businessOne.increaseDuration();
+            // 400 for each seat taken now, as the business screen counts them
+            countSeats();
             businessOne.increaseStash(businessOne.getIncome());
         }
     }
@@ -358,46 +362,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The android plays what is left of the current clan's turn: Clan's choices pick who acts,
-     * and the screens' rules decide how it goes, at the screens' costs and per-turn counts. Its
-     * agents go after the rival clan.
+     * and the screens' rules decide how it goes, at the screens' costs and per-turn counts. It
+     * smuggles first and spends only what is above the next turn's smuggling. Its agents go after
+     * the rival clan.
      */
     void playAndroidTurn(Clan rival) {
         Clan clan = currentPlayer();
-        for (Hero hero : new Hero[]{clan.getFirstHero(), clan.getSecondHero(),
-                clan.getThirdHero()}) {
-            if (hero.isArrested() && clan.getMoney() >= 1000 && hearings > 0) {
-                clan.setMoney(-1000);
-                hearings--;
-                if (actionRules.doHearings(hero.getIntelligence(), hero.getAuthority())) {
-                    hero.grantFreedom();
-                    clan.setScore(1);
-                }
-            }
-        }
-
-        Hero candidate = clan.pickTheMostPowerfulFreeOne();
-        if (!clan.familyIsInPolicy() && candidate != null && clan.getMoney() >= 5000
-                && elections == 1) {
-            clan.setMoney(-5000);
-            elections--;
-            if (actionRules.holdAnElection(candidate.getAuthority(), clan.getReputation()) > 50) {
-                politician++;
-                candidate.becomeElected();
-                clan.setScore(7);
-            } else {
-                clan.setScore(1);
-            }
-        }
-
-        joinBusiness(clan);
-
-        Hero guarded = clan.pickTheMostBrutalFreeOne();
-        if (guarded != null) {
-            guarded.assignBodyguard();
-        }
-
-        if (clan.getMoney() >= 500 && smuggling != 0) {
-            clan.setMoney(-500);
+        if (clan.getMoney() >= SMUGGLING_COST && smuggling != 0) {
+            clan.setMoney(-SMUGGLING_COST);
             clan.setReputation(-1);
             // the voice clips are the player's: the android's haul is rolled without them
             boolean voices = androidGame;
@@ -411,9 +383,43 @@ public class MainActivity extends AppCompatActivity {
             smuggling--;
         }
 
+        for (Hero hero : new Hero[]{clan.getFirstHero(), clan.getSecondHero(),
+                clan.getThirdHero()}) {
+            if (hero.isArrested() && clan.getMoney() >= 1000 + SMUGGLING_COST && hearings > 0) {
+                clan.setMoney(-1000);
+                hearings--;
+                if (actionRules.doHearings(hero.getIntelligence(), hero.getAuthority())) {
+                    hero.grantFreedom();
+                    clan.setScore(1);
+                }
+            }
+        }
+
+        Hero candidate = clan.pickTheMostPowerfulFreeOne();
+        if (!clan.familyIsInPolicy() && candidate != null
+                && clan.getMoney() >= 5000 + SMUGGLING_COST && elections == 1) {
+            clan.setMoney(-5000);
+            elections--;
+            if (actionRules.holdAnElection(candidate.getAuthority(), clan.getReputation()) > 50) {
+                politician++;
+                candidate.becomeElected();
+                clan.setScore(7);
+            } else {
+                clan.setScore(1);
+            }
+        }
+
+        shareAndCloseBusiness(clan);
+        joinBusiness(clan);
+
+        Hero guarded = clan.pickTheMostBrutalFreeOne();
+        if (guarded != null) {
+            guarded.assignBodyguard();
+        }
+
         Hero target = rival.pickTheMostPowerfulOne();
-        int cost = clan.getMoney() >= 3200 ? 3200 : clan.getMoney() >= 1500 ? 1500
-                : clan.getMoney() >= 700 ? 700 : 0;
+        int spare = clan.getMoney() - SMUGGLING_COST;
+        int cost = spare >= 3200 ? 3200 : spare >= 1500 ? 1500 : spare >= 700 ? 700 : 0;
         if (target != null && attempt > 0 && cost > 0) {
             clan.setMoney(-cost);
             attempt--;
@@ -460,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         Hero joining = clan.getSmartestFreeHero();
-        if (businessOne.getOwner() == null && clan.getMoney() >= 1000) {
+        if (businessOne.getOwner() == null && clan.getMoney() >= 1000 + SMUGGLING_COST) {
             Hero promoted = businessOne.isActive() ? clan.getSmartestHeroInBusiness() : null;
             if (promoted != null) {
                 leaveSeat(promoted);
@@ -476,7 +482,8 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 return;
             }
-        } else if (businessOne.getOwner() != null && joining != null && clan.getMoney() >= 500) {
+        } else if (businessOne.getOwner() != null && joining != null
+                && clan.getMoney() >= 500 + SMUGGLING_COST) {
             int seat = 1;
             while (seat < 4 && businessOne.getPartnerByIndex(seat) != null) {
                 seat++;
@@ -492,6 +499,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         assignment--;
+        countSeats();
+    }
+
+    /**
+     * Counts the taken seats into the partner count and the income, 400 a seat, as the business
+     * screen does.
+     */
+    void countSeats() {
         int partners = 0;
         for (int i = 0; i < 4; i++) {
             if (businessOne.getPartnerByIndex(i) != null) {
@@ -500,6 +515,39 @@ public class MainActivity extends AppCompatActivity {
         }
         businessOne.assignNumberOfPartners(partners);
         businessOne.setIncome(partners * 400);
+    }
+
+    /**
+     * An owner's clan at duration 5 shares the stash as the business screen's "Share the stash"
+     * does, a piece to the clan of each taken seat, then closes the business as its "Sell and
+     * close" does, which frees the seats.
+     */
+    void shareAndCloseBusiness(Clan clan) {
+        Hero owner = businessOne.getOwner();
+        if (owner == null || owner.getClan() != clan || businessOne.getDuration() != 5) {
+            return;
+        }
+        countSeats();
+        if (businessOne.getStash() > 0) {
+            int piece = businessOne.getStash() / businessOne.getNumberOfPartners();
+            businessOne.setStash(0);
+            clan.setScore(1);
+            for (int i = 0; i < 4; i++) {
+                if (businessOne.getPartnerByIndex(i) != null) {
+                    businessOne.getPartnerByIndex(i).getClan().setMoney(piece);
+                }
+            }
+        }
+        businessOne.setToZeroDuration();
+        businessOne.closeBusiness();
+        businessOne.setPartnersToZero();
+        clan.setScore(1);
+        for (int i = 0; i < 4; i++) {
+            if (businessOne.getPartnerByIndex(i) != null) {
+                businessOne.getPartnerByIndex(i).quitBusiness();
+            }
+            businessOne.setPartner(POSITIONS[i], null);
+        }
     }
 
     /**

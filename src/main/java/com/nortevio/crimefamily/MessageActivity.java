@@ -153,6 +153,7 @@ public class MessageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent mailIntent = new Intent(MessageActivity.this, ClanActivity.class);
                 mailIntent.putExtra("clanOnScreen", clanReceiver);
+                mailIntent.putExtra("stage", currentStage);
                 MainActivity.activitiesCounter++;
                 startActivity(mailIntent);
                 finish();

@@ -8,6 +8,7 @@ import static com.nortevio.crimefamily.Host.next;
 import static com.nortevio.crimefamily.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,24 +41,59 @@ public class AndroidGameTest {
         return next(menu, MainActivity.class);
     }
 
-    @Test
-    public void theAndroidPlaysTheOtherClansAndTheTurnComesBackToThePlayer() {
-        MainActivity game = androidGame(1);
-        // Stuart played at once: a stand for election, the business and a bodyguard
-        assertSame(MainActivity.Galvani, MainActivity.currentPlayer());
-        assertEquals(0, MainActivity.Stuart.getMoney());
-        assertTrue(MainActivity.Stuart.getScore() >= 3);
-        assertSame(MainActivity.Tomas, MainActivity.businessOne.getOwner());
-        assertTrue(MainActivity.Brain.isHasBodyguard());
-        assertSame(MainActivity.Galvani, game.playerClan);
+    /**
+     * What a clan's turn can change: its money, glory and reputation.
+     */
+    static String figures(Clan clan) {
+        return clan.getMoney() + " " + clan.getScore() + " " + clan.getReputation();
+    }
 
+    @Test
+    public void theAndroidPlaysTheOtherClansEveryRoundAndTheTurnComesBackToThePlayer() {
+        MainActivity game = androidGame(0);
+        game.actionRules.r = always(true);
+        game.agentRules.random = always(true);
         click(game, R.id.end_turn);
-        assertSame(MainActivity.Galvani, MainActivity.currentPlayer());
-        assertEquals(game.getString(R.string.stage) + " 2", text(game, R.id.stage_number));
-        // the partners that Wolf and Corneli placed, and the stage's earnings
+        // each android clan smuggled, stood for election and took a business seat
+        assertSame(MainActivity.Stuart, MainActivity.currentPlayer());
+        assertTrue(MainActivity.Moreno.isElected());
+        assertSame(MainActivity.Krisp, MainActivity.businessOne.getOwner());
         assertSame(MainActivity.Mark, MainActivity.businessOne.getSecondPartner());
         assertSame(MainActivity.Bruno, MainActivity.businessOne.getThirdPartner());
         assertEquals(1200, MainActivity.businessOne.getStash());
+        assertEquals(700, MainActivity.Galvani.getMoney());
+
+        // and they go on acting round after round
+        Clan[] android = {MainActivity.Galvani, MainActivity.Wolf, MainActivity.Corneli};
+        for (int round = 3; round <= 8; round++) {
+            String[] before = new String[3];
+            for (int clan = 0; clan < 3; clan++) {
+                before[clan] = figures(android[clan]);
+            }
+            click(game, R.id.end_turn);
+            assertEquals(game.getString(R.string.stage) + " " + round, text(game, R.id.stage_number));
+            for (int clan = 0; clan < 3; clan++) {
+                assertNotEquals(before[clan], figures(android[clan]));
+            }
+        }
+    }
+
+    @Test
+    public void anAndroidOwnerAtDurationFiveSharesTheStashAndFreesTheSeats() {
+        MainActivity game = androidGame(0);
+        game.actionRules.r = always(true);
+        game.agentRules.random = always(true);
+        MainActivity.businessOne.setOwner(MainActivity.Krisp);
+        MainActivity.businessOne.setSecondPartner(MainActivity.Frank);
+        MainActivity.Krisp.becomeBusinessman();
+        MainActivity.Frank.becomeBusinessman();
+        MainActivity.businessOne.becomeActive();
+        MainActivity.businessOne.setDuration(5);
+        MainActivity.businessOne.setStash(4000);
+        click(game, R.id.end_turn);
+        assertEquals(MainActivity.START_MONEY + 2000, MainActivity.Stuart.getMoney());
+        assertFalse(MainActivity.Frank.isInBusiness());
+        assertSame(MainActivity.Mark, MainActivity.businessOne.getSecondPartner());
     }
 
     @Test

@@ -93,7 +93,8 @@ public class BoardTest {
 
     @Test
     public void anActiveBusinessGrowsEachStageUpToDurationFive() {
-        MainActivity.businessOne.setIncome(800);
+        MainActivity.businessOne.setOwner(MainActivity.Brain);
+        MainActivity.businessOne.setSecondPartner(MainActivity.Krisp);
         for (int turn = 0; turn < 4; turn++) {
             click(game, R.id.end_turn);
         }

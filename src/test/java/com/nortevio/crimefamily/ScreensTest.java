@@ -250,6 +250,21 @@ public class ScreensTest {
         assertEquals(4000, MainActivity.Stuart.getMoney());
     }
 
+    @Test
+    public void aStageAfterASeatEmptiesPaysForTheSeatsLeft() {
+        MainActivity.businessOne.setOwner(MainActivity.Brain);
+        MainActivity.businessOne.setSecondPartner(MainActivity.Krisp);
+        MainActivity.businessOne.becomeActive();
+        assertEquals("$800", text(business(), R.id.income_amount));
+        AgentsActivity agents = pick(clan(R.id.clan_galvani), 1, AgentsActivity.class);
+        agents.random = always(false);
+        click(agents, R.id.professional_layout);
+        next(agents, ClanActivity.class);
+        assertNull(MainActivity.businessOne.getSecondPartner());
+        endTurns(4);
+        assertEquals(400, MainActivity.businessOne.getStash());
+    }
+
     void runBusinessForFiveStages() {
         MainActivity.businessOne.setOwner(MainActivity.Tomas);
         MainActivity.businessOne.setSecondPartner(MainActivity.Krisp);
@@ -317,5 +332,21 @@ public class ScreensTest {
         assertEquals("Stuart " + game.getString(R.string.turn_message) + "1):\n Meet me at the docks\n ",
                 text(mailbox, R.id.text_receiver));
         assertFalse(MainActivity.Galvani.hasFreshMail());
+    }
+
+    @Test
+    public void aLetterWrittenAfterTheLetterScreensCloseShowsTheStage() {
+        ClanActivity galvani = clan(R.id.clan_galvani);
+        click(galvani, R.id.send_message);
+        MessageActivity letter = next(galvani, MessageActivity.class);
+        click(letter, R.id.button_close_message);
+        galvani = next(letter, ClanActivity.class);
+        click(galvani, R.id.send_message);
+        letter = next(galvani, MessageActivity.class);
+        ((EditText) letter.findViewById(R.id.text_sender)).setText("Truce");
+        click(letter, R.id.button_send_message);
+        next(letter, ClanActivity.class);
+        assertEquals("Stuart " + game.getString(R.string.turn_message) + "1):\n Truce\n ",
+                MainActivity.Galvani.getPrivateMail());
     }
 }
