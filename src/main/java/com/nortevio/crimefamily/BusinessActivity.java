@@ -667,22 +667,7 @@ public class BusinessActivity extends AppCompatActivity {
         // The partner count is rebuilt from the four slots, which replaces any drift from the
         // step-wise changes above. Income is 400 per occupied slot, for example 3 slots give
         // $1200.
-        int currentNumberOfPartners = 0;
-        if(MainActivity.businessOne.getOwner() != null){
-            currentNumberOfPartners++;
-        }
-        if(MainActivity.businessOne.getSecondPartner() != null){
-            currentNumberOfPartners++;
-        }
-        if(MainActivity.businessOne.getThirdPartner() != null){
-            currentNumberOfPartners++;
-        }
-        if(MainActivity.businessOne.getFourthPartner() != null){
-            currentNumberOfPartners++;
-        }
-
-        MainActivity.businessOne.assignNumberOfPartners(currentNumberOfPartners);
-        MainActivity.businessOne.setIncome(MainActivity.businessOne.getNumberOfPartners() * 400);
+        MainActivity.countSeats();
         currentIncome.setText("$" + MainActivity.businessOne.getIncome());
         currentIncome.setTypeface(typeCool);
         incomeBar.setProgress(MainActivity.businessOne.getIncome());

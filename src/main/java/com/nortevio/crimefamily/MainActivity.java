@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
         stage++;
         if (businessOne.isActive() && businessOne.getDuration() < 5) {
             businessOne.increaseDuration();
-            // 400 for each seat taken now, as the business screen counts them
+            // 400 for each seat taken now
             countSeats();
             businessOne.increaseStash(businessOne.getIncome());
         }
@@ -503,10 +503,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Counts the taken seats into the partner count and the income, 400 a seat, as the business
-     * screen does.
+     * Counts the taken seats into the partner count and the income, 400 a seat. The business
+     * screen recounts with it each time it opens.
      */
-    void countSeats() {
+    static void countSeats() {
         int partners = 0;
         for (int i = 0; i < 4; i++) {
             if (businessOne.getPartnerByIndex(i) != null) {
