@@ -169,6 +169,7 @@ public class ActionsActivity extends AppCompatActivity {
                 //check if OK to smuggle
             if ((MainActivity.currentPlayer().getMoney() >= 500) && (MainActivity.smuggling != 0)) {
                 //sounds handling
+                releaseMediaPlayer();
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
                         AudioManager.STREAM_MUSIC,
@@ -213,6 +214,7 @@ public class ActionsActivity extends AppCompatActivity {
                         smugglingText.setTextColor(Color.GRAY);
             }
             else if ((MainActivity.currentPlayer().getMoney() >= 500) && (MainActivity.smuggling == 0)) {
+                releaseMediaPlayer();
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                     // Use the music stream.
                     AudioManager.STREAM_MUSIC,
@@ -228,6 +230,7 @@ public class ActionsActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), R.string.one_per_turn, Toast.LENGTH_SHORT).show();
                 }
                 else if (((MainActivity.currentPlayer().getMoney() < 500) && (MainActivity.smuggling == 1))){
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
                         AudioManager.STREAM_MUSIC,
@@ -251,6 +254,7 @@ public class ActionsActivity extends AppCompatActivity {
                 // 3. can afford it 4. had remaining attempts
                 if (!captivity && !politician && (MainActivity.currentPlayer().getMoney() >= 5000) && (MainActivity.elections == 1)) {
                     //sounds handling
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -292,6 +296,7 @@ public class ActionsActivity extends AppCompatActivity {
                 //don't have money
                 else if (!captivity && !politician && (MainActivity.currentPlayer().getMoney() < 5000) &&
                         (MainActivity.elections == 1)) {
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                     // Use the music stream.
                     AudioManager.STREAM_MUSIC,
@@ -307,6 +312,7 @@ public class ActionsActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), R.string.needMoney, Toast.LENGTH_SHORT).show();
                 }
                     else if (politician) {
+                        releaseMediaPlayer();
                         int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -321,6 +327,7 @@ public class ActionsActivity extends AppCompatActivity {
                         }
                         Toast.makeText(getApplicationContext(), R.string.already_senator, Toast.LENGTH_SHORT).show();
                     } else if (captivity) {
+                        releaseMediaPlayer();
                         int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -335,6 +342,7 @@ public class ActionsActivity extends AppCompatActivity {
                         }
                         Toast.makeText(getApplicationContext(), R.string.in_jail_no_election, Toast.LENGTH_SHORT).show();
                     } else if ((MainActivity.elections == 0) && (MainActivity.currentPlayer().getMoney() >= 5000)) {
+                        releaseMediaPlayer();
                         int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -349,6 +357,7 @@ public class ActionsActivity extends AppCompatActivity {
                         }
                         Toast.makeText(getApplicationContext(), R.string.one_per_turn, Toast.LENGTH_SHORT).show();
                     } else {
+                        releaseMediaPlayer();
                         int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -371,6 +380,7 @@ public class ActionsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (!captivity && !protection) {
                     //sounds handling
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -391,6 +401,7 @@ public class ActionsActivity extends AppCompatActivity {
                     startActivity(clanIntent);
                     finish();
                 } else if (captivity) {
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
                         AudioManager.STREAM_MUSIC,
@@ -407,6 +418,7 @@ public class ActionsActivity extends AppCompatActivity {
                 } else {
                     // Reached when the hero is free but already protected. It plays the normal
                     // click and sends a dismiss request rather than an error.
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
                         AudioManager.STREAM_MUSIC,
@@ -422,6 +434,7 @@ public class ActionsActivity extends AppCompatActivity {
                     clanIntent.putExtra("heroname", name);
                     clanIntent.putExtra("security", "dismiss");
                     clanIntent.putExtra("clanOnScreen", clanEntered);
+                    MainActivity.activitiesCounter++;
                     startActivity(clanIntent);
                     finish();
                 }
@@ -435,6 +448,7 @@ public class ActionsActivity extends AppCompatActivity {
                 // A hearing needs all three conditions: being in jail, having at least 1000, and
                 // having hearings left this turn.
                 if (captivity && (MainActivity.currentPlayer().getMoney() >= 1000) && (MainActivity.hearings > 0)) {
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -466,6 +480,7 @@ public class ActionsActivity extends AppCompatActivity {
                     finish();
 
                 } else if (!captivity) {
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
                         AudioManager.STREAM_MUSIC,
@@ -482,6 +497,7 @@ public class ActionsActivity extends AppCompatActivity {
 
                 } else if (captivity && (MainActivity.hearings > 0) && (MainActivity.currentPlayer().getMoney() < 1000)) {
                     // In jail with hearings left but less than 1000 in money.
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -499,6 +515,7 @@ public class ActionsActivity extends AppCompatActivity {
                 } else {
                     // The remaining case is a jailed hero with no hearings left, whatever their
                     // money.
+                    releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -524,6 +541,7 @@ public class ActionsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //sounds handling
+                releaseMediaPlayer();
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
                         AudioManager.STREAM_MUSIC,
@@ -602,9 +620,9 @@ public class ActionsActivity extends AppCompatActivity {
         // Stays 0 when intelligence is above 5. Negative values fall into the lowest band.
         int capture = 0;
         int luck;
-        // Lowest band, intelligence 2 or less. luck is 1 or 2, giving a haul of 250 or 500.
+        // Lowest band, intelligence 2 or less. luck is 1..3, giving a haul of 250, 500 or 1000.
         if (intelligence <= 2) {
-            luck = r.nextInt(2) + 1;
+            luck = r.nextInt(3) + 1;
             if (luck < 2) {
                 capture = 250;
             } else if (luck == 2) {
@@ -629,9 +647,9 @@ public class ActionsActivity extends AppCompatActivity {
                 }
             }
         }
-        // Intelligence 3 or 4. luck is 1..3, giving hauls of 400, 800 or 1200.
+        // Intelligence 3 or 4. luck is 1..4, giving hauls of 400, 800, 1200 or 1500.
         if ((intelligence > 2) && (intelligence < 5)) {
-            luck = r.nextInt(3) + 1;
+            luck = r.nextInt(4) + 1;
             if (luck < 2) {
                 capture = 400;
             } else if (luck == 2) {
@@ -681,9 +699,9 @@ public class ActionsActivity extends AppCompatActivity {
                 }
             }
         }
-        // Intelligence exactly 5. luck is 1..3, giving hauls of 700, 900 or 1400.
+        // Intelligence exactly 5. luck is 1..4, giving hauls of 700, 900, 1400 or 2000.
         if (intelligence == 5) {
-            luck = r.nextInt(3) + 1;
+            luck = r.nextInt(4) + 1;
             if (luck < 2) {
                 capture = 700;
             } else if (luck == 2) {

@@ -70,7 +70,7 @@ public class Business {
     }
 
     public void increaseIncome(int income) {
-        this.income = income;
+        this.income += income;
     }
 
     public void becomeActive() {

@@ -231,6 +231,9 @@ public class BusinessActivity extends AppCompatActivity {
             }
         }
 
+        // The loop below frees the seats of dead and arrested heroes. The loop after it still needs
+        // to know who held them.
+        final ArrayList<Hero> heldHeroes = new ArrayList<>(busyHeroes);
         for (int y = 0; y < 4; y++){
             // SET INFO IF THERE IS A HERO IN BUSINESS
             if(busyHeroes.get(y) != null && !busyHeroes.get(y).isDead() && !busyHeroes.get(y).isArrested()) {
@@ -317,20 +320,20 @@ public class BusinessActivity extends AppCompatActivity {
         }
 
         for(int b = 1; b < 4; b++ ) {
-            if (busyHeroes.get(b) == null && busyHeroes.get(b - 1) != null && busyHeroes.get(b - 1).isDead()) {
+            if (busyHeroes.get(b) == null && heldHeroes.get(b - 1) != null && heldHeroes.get(b - 1).isDead()) {
                 placesImages.get(b).setVisibility(View.INVISIBLE);
                 placesNames.get(b).setVisibility(View.INVISIBLE);
             }
-            if (busyHeroes.get(b) == null && busyHeroes.get(b - 1) != null && busyHeroes.get(b - 1).isArrested()) {
+            if (busyHeroes.get(b) == null && heldHeroes.get(b - 1) != null && heldHeroes.get(b - 1).isArrested()) {
                 placesImages.get(b).setVisibility(View.INVISIBLE);
                 placesNames.get(b).setVisibility(View.INVISIBLE);
             }
-            if (busyHeroes.get(0)!= null && busyHeroes.get(0).isDead() && busyHeroes.get(b) == null) {
+            if (heldHeroes.get(0)!= null && heldHeroes.get(0).isDead() && busyHeroes.get(b) == null) {
                 placesImages.get(b).setVisibility(View.INVISIBLE);
                 placesNames.get(b).setVisibility(View.INVISIBLE);
             }
 
-            if (busyHeroes.get(0)!= null && busyHeroes.get(0).isArrested() && busyHeroes.get(b) == null) {
+            if (heldHeroes.get(0)!= null && heldHeroes.get(0).isArrested() && busyHeroes.get(b) == null) {
                 placesImages.get(b).setVisibility(View.INVISIBLE);
                 placesNames.get(b).setVisibility(View.INVISIBLE);
             }        }
@@ -536,6 +539,7 @@ public class BusinessActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                releaseMediaPlayer();
                 // Request audio focus for playback
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
@@ -588,8 +592,16 @@ public class BusinessActivity extends AppCompatActivity {
                 if(MainActivity.businessOne.getStash() > 0) {
                     warning = MediaPlayer.create(BusinessActivity.this, R.raw.cheater);
                     warning.start();
+                    // The screen closes below, so the warning releases itself when it ends.
+                    warning.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            mediaPlayer.release();
+                        }
+                    });
                     MainActivity.stealingWarning = true;
                 }
+                releaseMediaPlayer();
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
                         AudioManager.STREAM_MUSIC,
@@ -831,6 +843,7 @@ public class BusinessActivity extends AppCompatActivity {
 
     //make wrong sound
     public void makeRefuseSound(){
+        releaseMediaPlayer();
         // Request audio focus for playback
         int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                 // Use the music stream.

@@ -110,7 +110,7 @@ public class Clan {
     }
 
     public void addMailBox(String text) {
-        mailBox += text;
+        mailBox = mailBox == null ? text : mailBox + text;
     }
 
     public void fillMailBox(String text) {
@@ -123,7 +123,9 @@ public class Clan {
 
     public String getPrivateMail() { return privateMail; }
 
-    public void addPrivateMail(String text) { privateMail += text; }
+    public void addPrivateMail(String text) {
+        privateMail = privateMail == null ? text : privateMail + text;
+    }
 
     public void fillPrivateMail(String text) { privateMail = text; }
 

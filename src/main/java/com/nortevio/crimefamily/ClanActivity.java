@@ -566,6 +566,7 @@ public class ClanActivity extends AppCompatActivity {
         mailbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseMediaPlayer();
                 if (mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     mMediaPlayer = MediaPlayer.create(ClanActivity.this, R.raw.click);
                     mMediaPlayer.start();
@@ -584,6 +585,7 @@ public class ClanActivity extends AppCompatActivity {
         sendMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseMediaPlayer();
                 if (mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     mMediaPlayer = MediaPlayer.create(ClanActivity.this, R.raw.click);
                     mMediaPlayer.start();

@@ -218,7 +218,10 @@ public class Hero {
     }
 
     public void quitPolitics(){
-        isElected = false;
+        if (isElected) {
+            isElected = false;
+            authority--;
+        }
     }
 
     /**

@@ -68,6 +68,12 @@ public class HeroesAdapter extends ArrayAdapter<Hero> {
         intelligence.setText((currentHero.getIntelligence()) + "");
         intelligence.setTypeface(typeCool);
 
+        // A recycled row keeps the colours of the hero it showed last, so the numbers start again
+        // from the colour of the labels, which nothing changes.
+        authority.setTextColor(authority2distinguish.getTextColors());
+        brutality.setTextColor(authority2distinguish.getTextColors());
+        intelligence.setTextColor(authority2distinguish.getTextColors());
+
         if (currentHero.isDead()) {
             ImageView imageOfHero = listItemView.findViewById(R.id.image_hero);
             imageOfHero.setImageResource(currentHero.getDeadImage());
@@ -81,6 +87,8 @@ public class HeroesAdapter extends ArrayAdapter<Hero> {
         if (!currentHero.isElected() || currentHero.isDead()) {
             ImageView elected = listItemView.findViewById(R.id.image_elected);
             elected.setVisibility(View.INVISIBLE);
+        } else {
+            listItemView.findViewById(R.id.image_elected).setVisibility(View.VISIBLE);
         }
 
         if (currentHero.isElected()) {
@@ -90,6 +98,8 @@ public class HeroesAdapter extends ArrayAdapter<Hero> {
         if (!currentHero.isArrested() || currentHero.isDead()) {
             ImageView isArrested = listItemView.findViewById(R.id.image_arrested);
             isArrested.setVisibility(View.INVISIBLE);
+        } else {
+            listItemView.findViewById(R.id.image_arrested).setVisibility(View.VISIBLE);
         }
 
         if (currentHero.isHasBodyguard()) {
@@ -98,10 +108,14 @@ public class HeroesAdapter extends ArrayAdapter<Hero> {
         if (!currentHero.isHasBodyguard()) {
             ImageView shield = listItemView.findViewById(R.id.shield);
             shield.setVisibility(View.INVISIBLE);
+        } else {
+            listItemView.findViewById(R.id.shield).setVisibility(View.VISIBLE);
         }
         if (!currentHero.isInBusiness()) {
             ImageView dollarImage = listItemView.findViewById(R.id.image_in_business);
             dollarImage.setVisibility(View.INVISIBLE);
+        } else {
+            listItemView.findViewById(R.id.image_in_business).setVisibility(View.VISIBLE);
         }
         // This runs after the bodyguard purple, so blue wins for an arrested hero.
         if (currentHero.isArrested()) {

@@ -764,6 +764,7 @@ public class MenuActivity extends AppCompatActivity {
         // When the activity is stopped, release the media player resources because we won't
         // be playing any more sounds.
         releaseMediaPlayer();
+        releaseClickPlayer();
     }
 
     /**
@@ -779,8 +780,8 @@ public class MenuActivity extends AppCompatActivity {
         int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                 // Use the music stream.
                 AudioManager.STREAM_MUSIC,
-                // Request transient focus.
-                AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                // Request lasting focus, as the music loops until the menu stops.
+                AudioManager.AUDIOFOCUS_GAIN);
 
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             // We have audio focus now.

@@ -61,7 +61,7 @@ public class AndroidGameTest {
         assertSame(MainActivity.Mark, MainActivity.businessOne.getSecondPartner());
         assertSame(MainActivity.Bruno, MainActivity.businessOne.getThirdPartner());
         assertEquals(1200, MainActivity.businessOne.getStash());
-        assertEquals(700, MainActivity.Galvani.getMoney());
+        assertEquals(1000, MainActivity.Galvani.getMoney());
 
         // and they go on acting round after round
         Clan[] android = {MainActivity.Galvani, MainActivity.Wolf, MainActivity.Corneli};

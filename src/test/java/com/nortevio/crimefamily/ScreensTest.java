@@ -59,8 +59,16 @@ public class ScreensTest {
     }
 
     static View row(ClanActivity clan, int hero) {
+        return row(clan, hero, null);
+    }
+
+    static View row(ClanActivity clan, int hero, View recycled) {
         ListView heroes = (ListView) clan.findViewById(R.id.list_of_heroes);
-        return heroes.getAdapter().getView(hero, null, heroes);
+        return heroes.getAdapter().getView(hero, recycled, heroes);
+    }
+
+    static int colour(View row, int id) {
+        return ((TextView) row.findViewById(id)).getCurrentTextColor();
     }
 
     void endTurns(int turns) {
@@ -94,6 +102,15 @@ public class ScreensTest {
         assertEquals(View.INVISIBLE, frank.findViewById(R.id.shield).getVisibility());
         assertEquals(View.VISIBLE, row(own, 1).findViewById(R.id.shield).getVisibility());
         assertEquals(View.VISIBLE, row(own, 2).findViewById(R.id.image_arrested).getVisibility());
+        // a row that showed another hero shows this one's state alone
+        frank = row(own, 0, row(own, 1));
+        assertEquals(View.VISIBLE, frank.findViewById(R.id.image_elected).getVisibility());
+        assertEquals(View.VISIBLE, frank.findViewById(R.id.image_in_business).getVisibility());
+        assertEquals(View.INVISIBLE, frank.findViewById(R.id.shield).getVisibility());
+        assertEquals(View.VISIBLE, row(own, 1, frank).findViewById(R.id.shield).getVisibility());
+        View brian = row(own, 2, row(own, 0));
+        assertEquals(View.VISIBLE, brian.findViewById(R.id.image_arrested).getVisibility());
+        assertEquals(colour(row(own, 2), R.id.authority_number), colour(brian, R.id.authority_number));
 
         ClanActivity other = clan(R.id.clan_galvani);
         assertEquals("???", text(other, R.id.money_amount));
@@ -103,6 +120,8 @@ public class ScreensTest {
         assertEquals(R.drawable.herodead, shadowOf(
                 ((ImageView) morello.findViewById(R.id.image_hero)).getDrawable())
                 .getCreatedFromResId());
+        assertEquals(colour(row(other, 1), R.id.intelligence_number),
+                colour(row(other, 1, morello), R.id.intelligence_number));
     }
 
     @Test
@@ -110,8 +129,9 @@ public class ScreensTest {
         ActionsActivity frank = pick(clan(R.id.clan_stuart), 0, ActionsActivity.class);
         frank.r = always(true);
         click(frank, R.id.smuggling_card);
-        assertEquals(frank.getString(R.string.you_gained) + 1200, toast());
-        assertEquals(6700, MainActivity.Stuart.getMoney());
+        assertEquals(frank.getString(R.string.you_gained) + 1500, toast());
+        assertEquals(7000, MainActivity.Stuart.getMoney());
+        assertEquals(1, MainActivity.Stuart.getScore());
         assertEquals(4, MainActivity.Stuart.getReputation());
         click(frank, R.id.smuggling_card);
         assertEquals(frank.getString(R.string.one_per_turn), toast());
@@ -120,8 +140,8 @@ public class ScreensTest {
         ClanActivity stuart = next(frank, ClanActivity.class);
         assertTrue(MainActivity.Frank.isElected());
         assertEquals(1, MainActivity.politician);
-        assertEquals(7, MainActivity.Stuart.getScore());
-        assertEquals(1700, MainActivity.Stuart.getMoney());
+        assertEquals(8, MainActivity.Stuart.getScore());
+        assertEquals(2000, MainActivity.Stuart.getMoney());
         ActionsActivity again = pick(stuart, 0, ActionsActivity.class);
         click(again, R.id.election_card);
         assertEquals(again.getString(R.string.already_senator), toast());
@@ -135,7 +155,7 @@ public class ScreensTest {
         click(thomas, R.id.security_card);
         next(thomas, ClanActivity.class);
         assertFalse(MainActivity.Tomas.isHasBodyguard());
-        assertEquals(1200, MainActivity.Stuart.getMoney());
+        assertEquals(1500, MainActivity.Stuart.getMoney());
 
         MainActivity.Brain.becomeArrested();
         ActionsActivity brian = pick(clan(R.id.clan_stuart), 2, ActionsActivity.class);
@@ -143,8 +163,8 @@ public class ScreensTest {
         click(brian, R.id.justice_card);
         next(brian, ClanActivity.class);
         assertFalse(MainActivity.Brain.isArrested());
-        assertEquals(200, MainActivity.Stuart.getMoney());
-        assertEquals(8, MainActivity.Stuart.getScore());
+        assertEquals(500, MainActivity.Stuart.getMoney());
+        assertEquals(9, MainActivity.Stuart.getScore());
     }
 
     @Test
