@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Random;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,6 +167,24 @@ public class ScreensTest {
         assertFalse(MainActivity.Brain.isArrested());
         assertEquals(500, MainActivity.Stuart.getMoney());
         assertEquals(9, MainActivity.Stuart.getScore());
+    }
+
+    @Test
+    public void fiftyVotesLoseTheElectionAndTheFeeIsSpent() {
+        ActionsActivity frank = pick(clan(R.id.clan_stuart), 0, ActionsActivity.class);
+        // Frank's authority 4 gives 30 votes and the roll 20 more: exactly 50
+        frank.r = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 20;
+            }
+        };
+        click(frank, R.id.election_card);
+        next(frank, ClanActivity.class);
+        assertTrue(toast().endsWith(frank.getString(R.string.election_lost)));
+        assertFalse(MainActivity.Frank.isElected());
+        assertEquals(1, MainActivity.Stuart.getScore());
+        assertEquals(1000, MainActivity.Stuart.getMoney());
     }
 
     @Test
