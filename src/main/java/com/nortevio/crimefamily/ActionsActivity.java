@@ -185,21 +185,21 @@ public class ActionsActivity extends AppCompatActivity {
                     mMediaPlayer.setOnCompletionListener(mCompletionListener);
                 }
                 //subtract money first
-                MainActivity.currentPlayer().setMoney(-500);
+                MainActivity.currentPlayer().changeMoney(-500);
                 // The 500 fee and one point of reputation are charged before the outcome is
                 // rolled, so every smuggle costs them whatever the haul.
-                MainActivity.currentPlayer().setReputation(-1);
+                MainActivity.currentPlayer().changeReputation(-1);
                 //store the result of the action
                     int capture = doSmuggling(intelligence);
                         //add to score
                         if ((capture == 2000) || (capture == 1500)) {
                             // Score rises by one only for the two largest haul values, 1500 and
                             // 2000.
-                            MainActivity.currentPlayer().setScore(1);
+                            MainActivity.currentPlayer().changeScore(1);
                         }
                         // Adds the haul on top of the fee already taken. Paying 500 and capturing
                         // 800 leaves the player 300 richer.
-                        MainActivity.currentPlayer().setMoney(capture);
+                        MainActivity.currentPlayer().changeMoney(capture);
                         displayIt(name, MainActivity.currentPlayer().getMoney());
                         // The counter is read again on the next tap, so a second tap on this
                         // screen takes the one-per-turn branch below.
@@ -269,7 +269,7 @@ public class ActionsActivity extends AppCompatActivity {
                     }
                     // The 5000 fee and the attempt are used up before the vote, so a lost election
                     // still costs both.
-                    MainActivity.currentPlayer().setMoney(-5000);
+                    MainActivity.currentPlayer().changeMoney(-5000);
                     MainActivity.elections = MainActivity.elections - 1;
                     String result2 = null;
                     // Uses the reputation passed in with the intent. doHearings reads the player's
@@ -463,7 +463,7 @@ public class ActionsActivity extends AppCompatActivity {
                     }
                     // Fee and attempt are taken before the roll, so a failed hearing still costs
                     // 1000.
-                    MainActivity.currentPlayer().setMoney(-1000);
+                    MainActivity.currentPlayer().changeMoney(-1000);
                     MainActivity.hearings = MainActivity.hearings - 1;
                     boolean freedom = doHearings(intelligence, authority);
                     // Only failure is announced here. The outcome is also passed on as the

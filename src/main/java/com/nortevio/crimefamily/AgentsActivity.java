@@ -110,16 +110,16 @@ public class AgentsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The cost is 700 and one shared attempt is used. The guard ensures the player
-                // holds at least 700 before -700 is passed to setMoney. A negative attempt count
+                // holds at least 700 before -700 is passed to changeMoney. A negative attempt count
                 // matches none of the branches, so the click then does nothing.
                 if(MainActivity.attempt > 0 && MainActivity.currentPlayer().getMoney() >= 700){
                     makeClickSound();
-                    MainActivity.currentPlayer().setMoney(-700);
+                    MainActivity.currentPlayer().changeMoney(-700);
                     MainActivity.attempt--;
                     boolean condition = commitCrimeMurderer(brutality);
                     if (condition == true){
-                        MainActivity.currentPlayer().setScore(6);
-                        MainActivity.currentPlayer().setReputation(-3);
+                        MainActivity.currentPlayer().changeScore(6);
+                        MainActivity.currentPlayer().changeReputation(-3);
                         //if reputation of current player dropped below 1, it is set back to 1
                         if (MainActivity.currentPlayer().getReputation() < 1) {
                             MainActivity.currentPlayer().establishReputation(1);
@@ -162,12 +162,12 @@ public class AgentsActivity extends AppCompatActivity {
                 // the murderer and the professional.
                 if(MainActivity.attempt > 0 && MainActivity.currentPlayer().getMoney() >= 1500){
                     makeClickSound();
-                    MainActivity.currentPlayer().setMoney(-1500);
+                    MainActivity.currentPlayer().changeMoney(-1500);
                     MainActivity.attempt--;
                     boolean condition = commitCrimeGangster(brutality);
                     if (condition == true){
-                        MainActivity.currentPlayer().setScore(5);
-                        MainActivity.currentPlayer().setReputation(-3);
+                        MainActivity.currentPlayer().changeScore(5);
+                        MainActivity.currentPlayer().changeReputation(-3);
                         //if reputation of current player dropped below 1, it is set back to 1
                         if (MainActivity.currentPlayer().getReputation() < 1) {
                             MainActivity.currentPlayer().establishReputation(1);
@@ -206,12 +206,12 @@ public class AgentsActivity extends AppCompatActivity {
                 // brutality level.
                 if(MainActivity.attempt > 0 && MainActivity.currentPlayer().getMoney() >= 3200){
                     makeClickSound();
-                    MainActivity.currentPlayer().setMoney(-3200);
+                    MainActivity.currentPlayer().changeMoney(-3200);
                     MainActivity.attempt--;
                     boolean condition = commitCrimeProfessional(brutality);
                     if (condition == true){
-                        MainActivity.currentPlayer().setScore(4);
-                        MainActivity.currentPlayer().setReputation(-3);
+                        MainActivity.currentPlayer().changeScore(4);
+                        MainActivity.currentPlayer().changeReputation(-3);
                         //if reputation of current player dropped below 1, it is set back to 1
                         if (MainActivity.currentPlayer().getReputation() < 1) {
                             MainActivity.currentPlayer().establishReputation(1);
@@ -250,7 +250,7 @@ public class AgentsActivity extends AppCompatActivity {
                 // jailed person always gets the jail message, whatever the money or the count.
                 if (MainActivity.currentPlayer().getMoney() >= 600 && captivity != true && MainActivity.investigations > 0) {
                     makeClickSound();
-                    MainActivity.currentPlayer().setMoney(-600);
+                    MainActivity.currentPlayer().changeMoney(-600);
                     MainActivity.investigations--;
                     boolean investigation = conductInvestigation(reputation, authority);
                     //start new activity where game continues
@@ -272,7 +272,7 @@ public class AgentsActivity extends AppCompatActivity {
                     }
                     //add score to current player
                     if (investigation == true){
-                        MainActivity.currentPlayer().setScore(2);
+                        MainActivity.currentPlayer().changeScore(2);
                     }
                 } else if ((MainActivity.currentPlayer().getMoney() < 600) && (captivity != true) && (MainActivity.investigations > 0)) {
                     makeRefuseSound();
@@ -296,7 +296,7 @@ public class AgentsActivity extends AppCompatActivity {
                 // exhausted, split by whether the money is enough.
                 if(MainActivity.currentPlayer().getMoney() >= 200 && MainActivity.spyingWatch > 0 && captivity != true){
                     makeClickSound();
-                    MainActivity.currentPlayer().setMoney(-200);
+                    MainActivity.currentPlayer().changeMoney(-200);
                     MainActivity.spyingWatch--;
                     boolean espionage = doEspionage(intelligence);
                     //start new Intent to Clan activity with data extra
@@ -339,7 +339,7 @@ public class AgentsActivity extends AppCompatActivity {
                 if (MainActivity.currentPlayer().getMoney() >= 300 && MainActivity.slander > 0 && captivity != true) {
                     makeClickSound();
                     MainActivity.slander--;
-                     MainActivity.currentPlayer().setMoney(-300);
+                     MainActivity.currentPlayer().changeMoney(-300);
                     // Unlike the other agents, the failure toast shows before the launch. The
                     // score is unchanged either way.
                     boolean slander = makeWriteUp(intelligence);

@@ -92,12 +92,12 @@ public class Business {
         this.stash += stash;
     }
 
-    public void setNumberOfPartners(int numberOfPartners) {
+    public void changeNumberOfPartners(int numberOfPartners) {
         this.numberOfPartners += numberOfPartners;
     }
 
     /**
-     * Overwrites the partner count. setNumberOfPartners adds its argument to the count instead.
+     * Overwrites the partner count. changeNumberOfPartners adds its argument to the count instead.
      */
     public void assignNumberOfPartners(int numberOfPartners){
         this.numberOfPartners = numberOfPartners;

@@ -248,7 +248,7 @@ public class BusinessActivity extends AppCompatActivity {
                 busyHeroes.set(y, null);
 
 
-                MainActivity.businessOne.setNumberOfPartners(-1);
+                MainActivity.businessOne.changeNumberOfPartners(-1);
 
                 placesNames.get(y).setText(R.string.freeplace);
                 placesImages.get(y).setImageResource(R.drawable.takeplace);
@@ -259,16 +259,16 @@ public class BusinessActivity extends AppCompatActivity {
             if(promotion !=null && promotion.equals("nopromotion") && appointedName != null && position.equals(positions.get(y))) {
 
                 MainActivity.businessOne.setPartner(position, partners.get(appointedName));
-                MainActivity.businessOne.setNumberOfPartners(1);
+                MainActivity.businessOne.changeNumberOfPartners(1);
                 busyHeroes.set(y, partners.get(appointedName));
                 if (position.equals("owner")){
                     MainActivity.businessOne.becomeActive();
                     // A new owner earns its clan 2 score and activates the business. A partner
                     // earns 1.
-                    partners.get(appointedName).getClan().setScore(2);
+                    partners.get(appointedName).getClan().changeScore(2);
                 }
                 else{
-                partners.get(appointedName).getClan().setScore(1);
+                partners.get(appointedName).getClan().changeScore(1);
                 }
                 // Filling a slot reveals the next one, so the free places open one at a time. The
                 // owner slot has no next slot.
@@ -286,11 +286,11 @@ public class BusinessActivity extends AppCompatActivity {
                 // This matches the 1000 the owner slot requires before opening the clan screen. A
                 // partner is charged 500 only once.
                 if (position.equals("owner") && promotion.equals("nopromotion")) {
-                    MainActivity.currentPlayer().setMoney(-500);
+                    MainActivity.currentPlayer().changeMoney(-500);
 
                 }
 
-                MainActivity.currentPlayer().setMoney(-500);
+                MainActivity.currentPlayer().changeMoney(-500);
             }
 
             // PROMOTION HERO TO OWNER OF BUSINESS
@@ -309,8 +309,8 @@ public class BusinessActivity extends AppCompatActivity {
 
                 MainActivity.businessOne.setPartner(position, partners.get(appointedName));
                 busyHeroes.set(0, partners.get(appointedName));
-                partners.get(appointedName).getClan().setScore(1);
-                MainActivity.currentPlayer().setMoney(-500);
+                partners.get(appointedName).getClan().changeScore(1);
+                MainActivity.currentPlayer().changeMoney(-500);
 
                 placesImages.get(0).setImageResource(partners.get(appointedName).getImageHeroResId());
                 placesNames.get(0).setText(partners.get(appointedName).getName() + " " +
@@ -560,14 +560,14 @@ public class BusinessActivity extends AppCompatActivity {
                 // click can happen.
                 int piece = MainActivity.businessOne.getStash()/ MainActivity.businessOne.getNumberOfPartners();
                 MainActivity.businessOne.setStash(0);
-                MainActivity.currentPlayer().setScore(1);
+                MainActivity.currentPlayer().changeScore(1);
 
                 for(int d = 0; d < 4; d++){
 
                     // Each occupied slot pays its hero's clan. A clan holding two slots is paid
                     // twice.
                     if(busyHeroes.get(d) != null)
-                    busyHeroes.get(d).getClan().setMoney(piece);
+                    busyHeroes.get(d).getClan().changeMoney(piece);
 
                 }
                 currentStash.setText("$" + MainActivity.businessOne.getStash());
@@ -616,12 +616,12 @@ public class BusinessActivity extends AppCompatActivity {
 
                 // The whole stash goes to the owner's clan before the stash is zeroed. It must be
                 // read before setStash(0).
-                MainActivity.businessOne.getOwner().getClan().setMoney(MainActivity.businessOne.getStash());
+                MainActivity.businessOne.getOwner().getClan().changeMoney(MainActivity.businessOne.getStash());
                 MainActivity.businessOne.setStash(0);
                 MainActivity.businessOne.setToZeroDuration();
                 MainActivity.businessOne.closeBusiness();
                 MainActivity.businessOne.setPartnersToZero();
-                MainActivity.currentPlayer().setScore(1);
+                MainActivity.currentPlayer().changeScore(1);
                 MainActivity.businessOne.getOwner().quitBusiness();
 
                 // Every occupied slot leaves the business and all four positions are cleared.
@@ -695,12 +695,12 @@ public class BusinessActivity extends AppCompatActivity {
             // drops by one.
             if(random.nextInt(9) + 1 <= 7) {
                 Toast.makeText(getApplicationContext(), R.string.failure, Toast.LENGTH_SHORT).show();
-                MainActivity.currentPlayer().setReputation(-1);
-                MainActivity.currentPlayer().setScore(-1);
+                MainActivity.currentPlayer().changeReputation(-1);
+                MainActivity.currentPlayer().changeScore(-1);
                 return;
             }
             else{
-                MainActivity.currentPlayer().setScore(-1);
+                MainActivity.currentPlayer().changeScore(-1);
             }
         }
 
@@ -709,11 +709,11 @@ public class BusinessActivity extends AppCompatActivity {
             // success still costs a score point.
             if(random.nextInt(9) + 1 <= 5) {
                 Toast.makeText(getApplicationContext(), R.string.failure, Toast.LENGTH_SHORT).show();
-                MainActivity.currentPlayer().setReputation( -1);
+                MainActivity.currentPlayer().changeReputation( -1);
                 return;
             }
             else{
-                MainActivity.currentPlayer().setScore(-1);
+                MainActivity.currentPlayer().changeScore(-1);
             }
         }
 
@@ -729,7 +729,7 @@ public class BusinessActivity extends AppCompatActivity {
                 return;
             }
             if (luck <= 7 && luck > 3){
-                MainActivity.currentPlayer().setScore(-1);
+                MainActivity.currentPlayer().changeScore(-1);
             }
         }
         // The take is a tenth of the stash plus a bonus: 200 at intelligence 5, 100 at 3 or 4, and
@@ -748,7 +748,7 @@ public class BusinessActivity extends AppCompatActivity {
             capture = MainActivity.businessOne.getStash()/10;
 
         }
-        MainActivity.currentPlayer().setMoney(capture);
+        MainActivity.currentPlayer().changeMoney(capture);
         MainActivity.businessOne.increaseStash(-capture);
 
         // The success sound plays only in online or android games. The previous player is released
@@ -771,13 +771,13 @@ public class BusinessActivity extends AppCompatActivity {
         // A success can still cost reputation. This happens on 6 of 9 rolls at intelligence 4 or
         // below, and on 4 of 9 at intelligence 5.
         if(intel <= 4 && random.nextInt(9) + 1 <= 6){
-            MainActivity.currentPlayer().setReputation( -1);
+            MainActivity.currentPlayer().changeReputation( -1);
         }
 
         if(intel == 5){
             int luck = random.nextInt(9) + 1;
             if(luck <= 4){
-                MainActivity.currentPlayer().setReputation( -1);
+                MainActivity.currentPlayer().changeReputation( -1);
             }
         }
 

@@ -132,9 +132,10 @@ public class Clan {
     public void cleanPrivateMail() { privateMail = null; }
 
     /**
-     * setReputation, setMoney and setScore add a delta. The establish methods overwrite the value.
+     * changeReputation, changeMoney and changeScore add a delta. The establish methods overwrite
+     * the value.
      */
-    public void setReputation(int mReputation) {
+    public void changeReputation(int mReputation) {
         reputation += mReputation;
     }
 
@@ -150,11 +151,11 @@ public class Clan {
         score = mScore;
     }
 
-    public void setMoney(int mMoney) {
+    public void changeMoney(int mMoney) {
         money += mMoney;
     }
 
-    public void setScore(int mScore) {
+    public void changeScore(int mScore) {
         score += mScore;
     }
 

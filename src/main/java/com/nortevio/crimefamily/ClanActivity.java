@@ -211,7 +211,7 @@ public class ClanActivity extends AppCompatActivity {
                 mMediaPlayer.setOnCompletionListener(mCompletionListener);
             }
             Toast.makeText(this, heroNameAction + " " + getString(R.string.got) + " " + votes + " " + getString(R.string.votes_percent) + " " + getString(R.string.becoming_senator), Toast.LENGTH_SHORT).show();
-            MainActivity.currentPlayer().setScore(7);
+            MainActivity.currentPlayer().changeScore(7);
             // Redrawn after the score change so the glory label reflects the election bonus.
             displayScore(clans.get(clanOnScreen).getScore(),
                     clans.get("Corneli").getScore(), clans.get("Galvani").getScore(),
@@ -225,7 +225,7 @@ public class ClanActivity extends AppCompatActivity {
                 mMediaPlayer.start();
                 mMediaPlayer.setOnCompletionListener(mCompletionListener);
             }
-            MainActivity.currentPlayer().setScore(1);
+            MainActivity.currentPlayer().changeScore(1);
             Toast.makeText(this, heroNameAction + " " + getString(R.string.got) + " " + votes + " " + getString(R.string.votes_percent) + " " + getString(R.string.election_lost), Toast.LENGTH_SHORT).show();
         }
         TextView close = (TextView) findViewById(R.id.button_close);
@@ -252,7 +252,7 @@ public class ClanActivity extends AppCompatActivity {
         if (freedom == true) {
             victim.grantFreedom();
             Toast.makeText(this, R.string.freedom, Toast.LENGTH_SHORT).show();
-            MainActivity.currentPlayer().setScore(1);
+            MainActivity.currentPlayer().changeScore(1);
             releaseMediaPlayer();
             int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -262,7 +262,7 @@ public class ClanActivity extends AppCompatActivity {
             }
         }
         if (slander == true) {
-            victim.getClan().setReputation(-1);
+            victim.getClan().changeReputation(-1);
             // Sound effects for these outcomes play only in online or android game modes. The
             // toasts show in every mode.
             if (MainActivity.onlineGame || MainActivity.androidGame) {
@@ -303,9 +303,9 @@ public class ClanActivity extends AppCompatActivity {
                 // Dismissal costs 500, or the whole balance if it is smaller, so money does not go
                 // below zero: 800 leaves 300, and 300 leaves 0.
                 if (victim.getClan().getMoney() >= 500) {
-                    victim.getClan().setMoney(-500);
+                    victim.getClan().changeMoney(-500);
                 } else if (victim.getClan().getMoney() < 500) {
-                    victim.getClan().setMoney(-victim.getClan().getMoney());
+                    victim.getClan().changeMoney(-victim.getClan().getMoney());
                 }
                 // Redraws the money of the shown clan, which is the victim's clan only when the
                 // victim belongs to it.
@@ -320,25 +320,25 @@ public class ClanActivity extends AppCompatActivity {
             if (MainActivity.businessOne.getOwner() != null) {
                 if (victim.getName().equals(MainActivity.businessOne.getOwner().getName())) {
                     MainActivity.businessOne.setPartner("owner", null);
-                    MainActivity.businessOne.setNumberOfPartners(-1);
+                    MainActivity.businessOne.changeNumberOfPartners(-1);
                 }
             }
             if (MainActivity.businessOne.getSecondPartner() != null) {
                 if (victim.getName().equals(MainActivity.businessOne.getSecondPartner().getName())) {
                     MainActivity.businessOne.setPartner("secondPartner", null);
-                    MainActivity.businessOne.setNumberOfPartners(-1);
+                    MainActivity.businessOne.changeNumberOfPartners(-1);
                 }
             }
             if (MainActivity.businessOne.getThirdPartner() != null) {
                 if (victim.getName().equals(MainActivity.businessOne.getThirdPartner().getName())) {
                     MainActivity.businessOne.setPartner("thirdPartner", null);
-                    MainActivity.businessOne.setNumberOfPartners(-1);
+                    MainActivity.businessOne.changeNumberOfPartners(-1);
                 }
             }
             if (MainActivity.businessOne.getFourthPartner() != null) {
                 if (victim.getName().equals(MainActivity.businessOne.getFourthPartner().getName())) {
                     MainActivity.businessOne.setPartner("fourthPartner", null);
-                    MainActivity.businessOne.setNumberOfPartners(-1);
+                    MainActivity.businessOne.changeNumberOfPartners(-1);
                 }
             }
             LayoutInflater inflater = getLayoutInflater();
@@ -368,25 +368,25 @@ public class ClanActivity extends AppCompatActivity {
             if (MainActivity.businessOne.getOwner() != null) {
                 if (victim.getName().equals(MainActivity.businessOne.getOwner().getName())) {
                     MainActivity.businessOne.setPartner("owner", null);
-                    MainActivity.businessOne.setNumberOfPartners(-1);
+                    MainActivity.businessOne.changeNumberOfPartners(-1);
                 }
             }
             if (MainActivity.businessOne.getSecondPartner() != null) {
                 if (victim.getName().equals(MainActivity.businessOne.getSecondPartner().getName())) {
                     MainActivity.businessOne.setPartner("secondPartner", null);
-                    MainActivity.businessOne.setNumberOfPartners(-1);
+                    MainActivity.businessOne.changeNumberOfPartners(-1);
                 }
             }
             if (MainActivity.businessOne.getThirdPartner() != null) {
                 if (victim.getName().equals(MainActivity.businessOne.getThirdPartner().getName())) {
                     MainActivity.businessOne.setPartner("thirdPartner", null);
-                    MainActivity.businessOne.setNumberOfPartners(-1);
+                    MainActivity.businessOne.changeNumberOfPartners(-1);
                 }
             }
             if (MainActivity.businessOne.getFourthPartner() != null) {
                 if (victim.getName().equals(MainActivity.businessOne.getFourthPartner().getName())) {
                     MainActivity.businessOne.setPartner("fourthPartner", null);
-                    MainActivity.businessOne.setNumberOfPartners(-1);
+                    MainActivity.businessOne.changeNumberOfPartners(-1);
                 }
             }
             LayoutInflater inflater = getLayoutInflater();

@@ -369,28 +369,28 @@ public class MainActivity extends AppCompatActivity {
     void playAndroidTurn(Clan rival) {
         Clan clan = currentPlayer();
         if (clan.getMoney() >= SMUGGLING_COST && smuggling != 0) {
-            clan.setMoney(-SMUGGLING_COST);
-            clan.setReputation(-1);
+            clan.changeMoney(-SMUGGLING_COST);
+            clan.changeReputation(-1);
             // the voice clips are the player's: the android's haul is rolled without them
             boolean voices = androidGame;
             androidGame = false;
             int capture = actionRules.doSmuggling(clan.getAnySmartestHero().getIntelligence());
             androidGame = voices;
             if (capture == 2000 || capture == 1500) {
-                clan.setScore(1);
+                clan.changeScore(1);
             }
-            clan.setMoney(capture);
+            clan.changeMoney(capture);
             smuggling--;
         }
 
         for (Hero hero : new Hero[]{clan.getFirstHero(), clan.getSecondHero(),
                 clan.getThirdHero()}) {
             if (hero.isArrested() && clan.getMoney() >= 1000 + SMUGGLING_COST && hearings > 0) {
-                clan.setMoney(-1000);
+                clan.changeMoney(-1000);
                 hearings--;
                 if (actionRules.doHearings(hero.getIntelligence(), hero.getAuthority())) {
                     hero.grantFreedom();
-                    clan.setScore(1);
+                    clan.changeScore(1);
                 }
             }
         }
@@ -398,14 +398,14 @@ public class MainActivity extends AppCompatActivity {
         Hero candidate = clan.pickTheMostPowerfulFreeOne();
         if (!clan.familyIsInPolicy() && candidate != null
                 && clan.getMoney() >= 5000 + SMUGGLING_COST && elections == 1) {
-            clan.setMoney(-5000);
+            clan.changeMoney(-5000);
             elections--;
             if (actionRules.holdAnElection(candidate.getAuthority(), clan.getReputation()) > 50) {
                 politician++;
                 candidate.becomeElected();
-                clan.setScore(7);
+                clan.changeScore(7);
             } else {
-                clan.setScore(1);
+                clan.changeScore(1);
             }
         }
 
@@ -421,14 +421,14 @@ public class MainActivity extends AppCompatActivity {
         int spare = clan.getMoney() - SMUGGLING_COST;
         int cost = spare >= 3200 ? 3200 : spare >= 1500 ? 1500 : spare >= 700 ? 700 : 0;
         if (target != null && attempt > 0 && cost > 0) {
-            clan.setMoney(-cost);
+            clan.changeMoney(-cost);
             attempt--;
             boolean killed = cost == 3200 ? agentRules.commitCrimeProfessional(target.getBrutality())
                     : cost == 1500 ? agentRules.commitCrimeGangster(target.getBrutality())
                     : agentRules.commitCrimeMurderer(target.getBrutality());
             if (killed) {
-                clan.setScore(cost == 3200 ? 4 : cost == 1500 ? 5 : 6);
-                clan.setReputation(-3);
+                clan.changeScore(cost == 3200 ? 4 : cost == 1500 ? 5 : 6);
+                clan.changeReputation(-3);
                 if (clan.getReputation() < 1) {
                     clan.establishReputation(1);
                 }
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < 4; i++) {
             if (businessOne.getPartnerByIndex(i) == hero) {
                 businessOne.setPartner(POSITIONS[i], null);
-                businessOne.setNumberOfPartners(-1);
+                businessOne.changeNumberOfPartners(-1);
             }
         }
     }
@@ -471,14 +471,14 @@ public class MainActivity extends AppCompatActivity {
             if (promoted != null) {
                 leaveSeat(promoted);
                 businessOne.setOwner(promoted);
-                clan.setScore(1);
-                clan.setMoney(-500);
+                clan.changeScore(1);
+                clan.changeMoney(-500);
             } else if (joining != null) {
                 joining.becomeBusinessman();
                 businessOne.setOwner(joining);
                 businessOne.becomeActive();
-                clan.setScore(2);
-                clan.setMoney(-1000);
+                clan.changeScore(2);
+                clan.changeMoney(-1000);
             } else {
                 return;
             }
@@ -493,8 +493,8 @@ public class MainActivity extends AppCompatActivity {
             }
             joining.becomeBusinessman();
             businessOne.setPartner(POSITIONS[seat], joining);
-            clan.setScore(1);
-            clan.setMoney(-500);
+            clan.changeScore(1);
+            clan.changeMoney(-500);
         } else {
             return;
         }
@@ -531,17 +531,17 @@ public class MainActivity extends AppCompatActivity {
         if (businessOne.getStash() > 0) {
             int piece = businessOne.getStash() / businessOne.getNumberOfPartners();
             businessOne.setStash(0);
-            clan.setScore(1);
+            clan.changeScore(1);
             for (int i = 0; i < 4; i++) {
                 if (businessOne.getPartnerByIndex(i) != null) {
-                    businessOne.getPartnerByIndex(i).getClan().setMoney(piece);
+                    businessOne.getPartnerByIndex(i).getClan().changeMoney(piece);
                 }
             }
         }
         businessOne.setToZeroDuration();
         businessOne.closeBusiness();
         businessOne.setPartnersToZero();
-        clan.setScore(1);
+        clan.changeScore(1);
         for (int i = 0; i < 4; i++) {
             if (businessOne.getPartnerByIndex(i) != null) {
                 businessOne.getPartnerByIndex(i).quitBusiness();

@@ -128,7 +128,7 @@ public class BoardTest {
 
     @Test
     public void eachStartIsANewGame() {
-        MainActivity.Stuart.setMoney(-6000);
+        MainActivity.Stuart.changeMoney(-6000);
         MainActivity.block = true;
         MainActivity.messageOne = 4;
         Clan oldStuart = MainActivity.Stuart;
