@@ -77,7 +77,7 @@ public class ActionsActivity extends AppCompatActivity {
 
         // Handler created on the UI thread, so the delayed finish() runs there.
         Handler handler = new Handler();
-        Runnable cor = new Runnable() {
+        Runnable closeScreen = new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -85,7 +85,7 @@ public class ActionsActivity extends AppCompatActivity {
         };
         // Closes this screen by itself once MainActivity.untilFinished milliseconds have passed,
         // even if no action was chosen.
-        handler.postDelayed(cor, MainActivity.untilFinished);
+        handler.postDelayed(closeScreen, MainActivity.untilFinished);
 
         setContentView(R.layout.activity_actions);
         //This makes sure that media plays the way it is supposed to
@@ -271,20 +271,20 @@ public class ActionsActivity extends AppCompatActivity {
                     // still costs both.
                     MainActivity.currentPlayer().changeMoney(-5000);
                     MainActivity.elections = MainActivity.elections - 1;
-                    String result2 = null;
+                    String electionResult = null;
                     // Uses the reputation passed in with the intent. doHearings reads the player's
                     // current reputation instead.
                     int votes = holdAnElection(authority, reputation);
                     // Strictly more than 50 votes wins. For example, 51 becomes senator and 49 is
                     // a loss, as is 50.
                     if (votes > 50) {
-                        result2 = "senator";
+                        electionResult = "senator";
                     }
                     if (votes <= 50) {
-                        result2 = "loser";
+                        electionResult = "loser";
                     }
                     clanIntent.putExtra("heroname", name);
-                    clanIntent.putExtra("senator", result2);
+                    clanIntent.putExtra("senator", electionResult);
                     clanIntent.putExtra("votes", votes);
                     clanIntent.putExtra("clanOnScreen", clanEntered);
                     // Paired with the decrement in onStop, so leaving for the clan screen this way
@@ -764,10 +764,10 @@ public class ActionsActivity extends AppCompatActivity {
         // For example, intelligence 3, authority 4 and a roll of 4 gives 11, so the hero is freed.
         // A roll of 3 gives 10, which fails.
         int luck = r.nextInt(7) + 1;
-        int res = MainActivity.currentPlayer().getReputation();
+        int reputation = MainActivity.currentPlayer().getReputation();
         // Reads the player's live reputation, so any reputation lost to smuggling earlier this
         // turn counts here.
-        if (res > 5) {
+        if (reputation > 5) {
             luck++;
         }
         newSum = intelligence + authority + luck;

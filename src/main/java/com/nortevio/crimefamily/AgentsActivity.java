@@ -71,7 +71,7 @@ public class AgentsActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //finish this activity by a runnable task after a delay
         Handler handler = new Handler();
-        final Runnable r = new Runnable() {
+        final Runnable closeScreen = new Runnable() {
             public void run() {
 
                 finish();
@@ -80,7 +80,7 @@ public class AgentsActivity extends AppCompatActivity {
         };
         // The activity closes itself after MainActivity.untilFinished milliseconds even if nothing
         // is clicked.
-        handler.postDelayed(r, MainActivity.untilFinished);
+        handler.postDelayed(closeScreen, MainActivity.untilFinished);
         setContentView(R.layout.activity_agents);
         //INITIATE AUDIO MANAGER
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -430,14 +430,14 @@ public class AgentsActivity extends AppCompatActivity {
     }
 
     public void displayChosenPerson(String name) {
-        TextView quanTextView = (TextView) findViewById(R.id.agents_name_on_screen);
-        quanTextView.setText(name);
+        TextView nameTextView = (TextView) findViewById(R.id.agents_name_on_screen);
+        nameTextView.setText(name);
     }
 
     public void displayCash(int cash) {
-        TextView quanIntTextView = (TextView) findViewById(R.id.agents_money_on_screen);
+        TextView moneyTextView = (TextView) findViewById(R.id.agents_money_on_screen);
         // No grouping or sign handling: 1500 shows as "$1500", and -200 as "$-200".
-        quanIntTextView.setText("$" + cash);
+        moneyTextView.setText("$" + cash);
     }
 
     /**
@@ -445,11 +445,11 @@ public class AgentsActivity extends AppCompatActivity {
      * 4 → 3, 5 → 2, 6 → 1 (only a roll of exactly 7). Any other brutality value never succeeds.
      */
     public boolean commitCrimeMurderer(int heroBrutality) {
-        int wow = random.nextInt(34) + 1;
-        boolean condition = ((heroBrutality == 0) && (wow <= 25)) || ((heroBrutality == 1) && (wow <= 9))
-                || ((heroBrutality == 2) && (wow <= 6)) || ((heroBrutality == 3) && (wow <= 4))
-                || ((heroBrutality == 4) && (wow <= 3)) || ((heroBrutality == 5) && (wow <= 2))
-                || ((heroBrutality == 6) && (wow == 7));
+        int roll = random.nextInt(34) + 1;
+        boolean condition = ((heroBrutality == 0) && (roll <= 25)) || ((heroBrutality == 1) && (roll <= 9))
+                || ((heroBrutality == 2) && (roll <= 6)) || ((heroBrutality == 3) && (roll <= 4))
+                || ((heroBrutality == 4) && (roll <= 3)) || ((heroBrutality == 5) && (roll <= 2))
+                || ((heroBrutality == 6) && (roll == 7));
         return condition;
     }
 
@@ -458,11 +458,11 @@ public class AgentsActivity extends AppCompatActivity {
      * 4 → 3, 5 → 2, 6 → 1 (only a roll of 7). Any other value never succeeds.
      */
     public boolean commitCrimeGangster(int heroBrutality) {
-        int wow = random.nextInt(19) + 1;
-        boolean condition = ((heroBrutality == 0) && (wow <= 15)) || ((heroBrutality == 1) && (wow <= 8))
-                || ((heroBrutality == 2) && (wow <= 6)) || ((heroBrutality == 3) && (wow <= 4))
-                || ((heroBrutality == 4) && (wow <= 3)) || ((heroBrutality == 5) && (wow <= 2))
-                || ((heroBrutality == 6) && (wow == 7));
+        int roll = random.nextInt(19) + 1;
+        boolean condition = ((heroBrutality == 0) && (roll <= 15)) || ((heroBrutality == 1) && (roll <= 8))
+                || ((heroBrutality == 2) && (roll <= 6)) || ((heroBrutality == 3) && (roll <= 4))
+                || ((heroBrutality == 4) && (roll <= 3)) || ((heroBrutality == 5) && (roll <= 2))
+                || ((heroBrutality == 6) && (roll == 7));
         return condition;
     }
 
@@ -471,10 +471,10 @@ public class AgentsActivity extends AppCompatActivity {
      * → 2/9. Negative values never succeed.
      */
     public boolean commitCrimeProfessional(int heroBrutality) {
-        int wow = random.nextInt(9) + 1;
-        boolean condition = ((heroBrutality == 0) && (wow <= 9)) || ((heroBrutality == 1) && (wow <= 7))
-                || ((heroBrutality == 2) && (wow <= 5)) || ((heroBrutality == 3) && (wow <= 4))
-                || ((heroBrutality == 4) && (wow <= 3)) || ((heroBrutality >= 5) && (wow <= 2));
+        int roll = random.nextInt(9) + 1;
+        boolean condition = ((heroBrutality == 0) && (roll <= 9)) || ((heroBrutality == 1) && (roll <= 7))
+                || ((heroBrutality == 2) && (roll <= 5)) || ((heroBrutality == 3) && (roll <= 4))
+                || ((heroBrutality == 4) && (roll <= 3)) || ((heroBrutality >= 5) && (roll <= 2));
         return condition;
     }
 
@@ -484,8 +484,8 @@ public class AgentsActivity extends AppCompatActivity {
      * always passes.
      */
     public boolean conductInvestigation(int reputation, int authority) {
-        int wow = random.nextInt(5) + 1;
-        int result = reputation + authority + wow;
+        int roll = random.nextInt(5) + 1;
+        int result = reputation + authority + roll;
         boolean investigation = result < (10);
         return investigation;
     }
@@ -496,8 +496,8 @@ public class AgentsActivity extends AppCompatActivity {
      * and 0 or less always passes.
      */
     public boolean doEspionage(int intelligence) {
-        int wow = random.nextInt(9) + 1;
-        int result = wow + intelligence;
+        int roll = random.nextInt(9) + 1;
+        int result = roll + intelligence;
         boolean espionage = result < (10);
         return espionage;
     }
@@ -508,8 +508,8 @@ public class AgentsActivity extends AppCompatActivity {
      * passes.
      */
     public boolean makeWriteUp(int intelligence) {
-        int wow = random.nextInt(5) + 1;
-        int result = intelligence - wow;
+        int roll = random.nextInt(5) + 1;
+        int result = intelligence - roll;
         boolean slander = result <= 0;
         return slander;
     }

@@ -98,8 +98,8 @@ public class BusinessActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Finish this screen after MainActivity.untilFinished milliseconds
-        Handler mHandler = new Handler();
-        Runnable mRunnable = new Runnable() {
+        Handler handler = new Handler();
+        Runnable closeScreen = new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -107,7 +107,7 @@ public class BusinessActivity extends AppCompatActivity {
         };
         // This screen closes itself after MainActivity.untilFinished milliseconds, whatever the
         // user is doing.
-        mHandler.postDelayed(mRunnable, MainActivity.untilFinished);
+        handler.postDelayed(closeScreen, MainActivity.untilFinished);
 
         setContentView(R.layout.business_field);
 
@@ -456,7 +456,7 @@ public class BusinessActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                    doSmthAfterClick(1);
+                    clickPartnerPlace(1);
 
             }
         });
@@ -464,7 +464,7 @@ public class BusinessActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                doSmthAfterClick(2);
+                clickPartnerPlace(2);
 
             }
         });
@@ -472,7 +472,7 @@ public class BusinessActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                doSmthAfterClick(3);
+                clickPartnerPlace(3);
 
             }
         });
@@ -871,7 +871,7 @@ public class BusinessActivity extends AppCompatActivity {
      * this turn. An occupied slot opens the hero's agents or actions screen, in the same way as
      * the owner slot.
      */
-    public void doSmthAfterClick(int numberOfPartner){
+    public void clickPartnerPlace(int numberOfPartner){
         if(busyHeroes.get(numberOfPartner) == null && MainActivity.currentPlayer().getMoney() >= 500 && MainActivity.assignment != 0) {
             makeClickSound();
             Intent secondIntent = new Intent(getApplicationContext(),

@@ -37,14 +37,14 @@ public class ClanActivity extends AppCompatActivity {
      */
     final HashMap<String, Clan> clans = new HashMap<String, Clan>();
     /**
-     * onDestroy is a plain flag meaning all three heroes of the shown clan are dead, not the
-     * lifecycle callback. It turns the stat texts black.
+     * clanDestroyed means all three heroes of the shown clan are dead. It turns the stat texts
+     * black.
      */
-    boolean spying = false, onDestroy = false;
+    boolean spying = false, clanDestroyed = false;
     TextView moneyTextView;
     TextView scoreTextView;
     TextView reputationTextView;
-    String clanOnScreen, message, adresser, receiver;
+    String clanOnScreen, message, addresser, receiver;
     Hero victim;
     Typeface typeClan;
     private MediaPlayer mMediaPlayer;
@@ -60,12 +60,12 @@ public class ClanActivity extends AppCompatActivity {
         // The screen closes itself after MainActivity.untilFinished milliseconds, whatever the
         // user is doing.
         Handler handler=new Handler();
-        Runnable cor=new Runnable() {
+        Runnable closeScreen=new Runnable() {
             public void run() {
                 finish();
             }
         };
-        handler.postDelayed(cor, MainActivity.untilFinished);
+        handler.postDelayed(closeScreen, MainActivity.untilFinished);
         setContentView(R.layout.activity_clan);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         clans.put("Galvani", MainActivity.Galvani);
@@ -114,7 +114,7 @@ public class ClanActivity extends AppCompatActivity {
         typeClan = Typeface.createFromAsset(this.getAssets(), "fonts/Lombardia.ttf");
         Intent mainIntent = getIntent();
         clanOnScreen = mainIntent.getStringExtra("clanOnScreen");
-        adresser = mainIntent.getStringExtra("addresser");
+        addresser = mainIntent.getStringExtra("addresser");
         receiver = mainIntent.getStringExtra("clanReceiver");
         message = mainIntent.getStringExtra("message");
         final String stageText = mainIntent.getStringExtra("stage");
@@ -122,11 +122,11 @@ public class ClanActivity extends AppCompatActivity {
         // and later ones append, each prefixed with a newline, so entries stay on separate lines.
         if (message != null) {
             if (clans.get(receiver).getPrivateMail() == null) {
-                clans.get(receiver).fillPrivateMail(adresser + " " + getString(R.string.turn_message) + stageText + "):" +"\n " + message + "\n ");
+                clans.get(receiver).fillPrivateMail(addresser + " " + getString(R.string.turn_message) + stageText + "):" +"\n " + message + "\n ");
                 clans.get(receiver).notifyOfMail();
             } else {
                 clans.get(receiver).notifyOfMail();
-                clans.get(receiver).addPrivateMail("\n" + adresser + " " + getString(R.string.turn_message) + stageText + "):" + "\n " + message + "\n ");
+                clans.get(receiver).addPrivateMail("\n" + addresser + " " + getString(R.string.turn_message) + stageText + "):" + "\n " + message + "\n ");
             }
         }
         // All these intents are the same getIntent() result; the separate names only group the
@@ -157,7 +157,7 @@ public class ClanActivity extends AppCompatActivity {
         // A clan with all three heroes dead is shown as destroyed: the display methods paint its
         // stats black.
         if (clans.get(clanOnScreen).getFirstHero().isDead() && clans.get(clanOnScreen).getSecondHero().isDead() && clans.get(clanOnScreen).getThirdHero().isDead()) {
-            onDestroy = true;
+            clanDestroyed = true;
         }
         // Business-assign mode hides the clan stats and shows a prompt instead. The "position"
         // extra must be present whenever "assign" is, because it is compared without a null check.
@@ -628,7 +628,7 @@ public class ClanActivity extends AppCompatActivity {
             moneyTextView.setTextColor(Color.argb(255, 150, 195, 70));
         }
         // Checked after the spying colour, so a destroyed clan stays black even when spied on.
-        if (onDestroy) {
+        if (clanDestroyed) {
             moneyTextView.setTextColor(Color.BLACK);
         }
     }
@@ -663,7 +663,7 @@ public class ClanActivity extends AppCompatActivity {
             scoreTextView.setTextColor(Color.argb(255, 150, 195, 70));
         }
         // As in displayMoney, black wins over the spying green.
-        if (onDestroy) {
+        if (clanDestroyed) {
             scoreTextView.setTextColor(Color.BLACK);
         }
     }
@@ -677,7 +677,7 @@ public class ClanActivity extends AppCompatActivity {
         reputationTextView.setTypeface(typeClan);
         // Set before the spying colour, so here spying green wins over the destroyed black, unlike
         // the other two stats.
-        if (onDestroy) {
+        if (clanDestroyed) {
             reputationTextView.setTextColor(Color.BLACK);
         }
         if (MainActivity.currentPlayer().getSurname().equals(clanOnScreen) != true && !spying && !MainActivity.block) {

@@ -22,7 +22,7 @@ public class Hero {
     private String family;
     private Clan clan;
 
-    public Hero(int heroAuthority, int heroBrutality, int heroIntelligence, int heroImageHeroId,
+    public Hero(int heroAuthority, int heroBrutality, int heroIntelligence, int heroImageId,
                 int deadHeroImage, String heroName, String heroFamily, Clan heroClan) {
 
         isDead = false;
@@ -35,7 +35,7 @@ public class Hero {
         authority = heroAuthority;
         brutality = heroBrutality;
         intelligence = heroIntelligence;
-        imageHeroId = heroImageHeroId;
+        imageHeroId = heroImageId;
         name = heroName;
         family = heroFamily;
         clan = heroClan;

@@ -42,13 +42,13 @@ public class HeroesAdapter extends ArrayAdapter<Hero> {
         }
         Hero currentHero = getItem(position);
 
-        TextView authority2distinguish = listItemView.findViewById(R.id.authority_text);
-        TextView brutality2distinguish = listItemView.findViewById(R.id.brutality_text);
-        TextView intelligence2distinguish = listItemView.findViewById(R.id.intelligence_text);
+        TextView authorityLabel = listItemView.findViewById(R.id.authority_text);
+        TextView brutalityLabel = listItemView.findViewById(R.id.brutality_text);
+        TextView intelligenceLabel = listItemView.findViewById(R.id.intelligence_text);
 
-        authority2distinguish.setTypeface(typeCool);
-        brutality2distinguish.setTypeface(typeCool);
-        intelligence2distinguish.setTypeface(typeCool);
+        authorityLabel.setTypeface(typeCool);
+        brutalityLabel.setTypeface(typeCool);
+        intelligenceLabel.setTypeface(typeCool);
 
         TextView name = listItemView.findViewById(R.id.character_name);
         name.setText((currentHero.getName()) + "");
@@ -70,9 +70,9 @@ public class HeroesAdapter extends ArrayAdapter<Hero> {
 
         // A recycled row keeps the colours of the hero it showed last, so the numbers start again
         // from the colour of the labels, which nothing changes.
-        authority.setTextColor(authority2distinguish.getTextColors());
-        brutality.setTextColor(authority2distinguish.getTextColors());
-        intelligence.setTextColor(authority2distinguish.getTextColors());
+        authority.setTextColor(authorityLabel.getTextColors());
+        brutality.setTextColor(authorityLabel.getTextColors());
+        intelligence.setTextColor(authorityLabel.getTextColors());
 
         if (currentHero.isDead()) {
             ImageView imageOfHero = listItemView.findViewById(R.id.image_hero);

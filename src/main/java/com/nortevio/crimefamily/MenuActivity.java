@@ -571,19 +571,19 @@ public class MenuActivity extends AppCompatActivity {
         String checkingEnd =
                 ((TextView) findViewById(R.id.good_wish)).getText().toString();
         if (checkingEnd.contains("\u0423\u0434\u0430\u0447\u0438!")) {
-            ImageView screeshotOne = (ImageView) findViewById(R.id.rules_slot_one);
-            ImageView screeshotTwo = (ImageView) findViewById(R.id.rules_slot_two);
-            ImageView screeshotThree = (ImageView) findViewById(R.id.rules_slot_three);
-            ImageView screeshotFour = (ImageView) findViewById(R.id.rules_slot_four);
-            ImageView screeshotFive = (ImageView) findViewById(R.id.rules_slot_five);
-            ImageView screeshotSix = (ImageView) findViewById(R.id.rules_slot_six);
+            ImageView screenshotOne = (ImageView) findViewById(R.id.rules_slot_one);
+            ImageView screenshotTwo = (ImageView) findViewById(R.id.rules_slot_two);
+            ImageView screenshotThree = (ImageView) findViewById(R.id.rules_slot_three);
+            ImageView screenshotFour = (ImageView) findViewById(R.id.rules_slot_four);
+            ImageView screenshotFive = (ImageView) findViewById(R.id.rules_slot_five);
+            ImageView screenshotSix = (ImageView) findViewById(R.id.rules_slot_six);
 
-            screeshotOne.setImageResource(R.drawable.russcreenone);
-            screeshotTwo.setImageResource(R.drawable.russcreentwo);
-            screeshotThree.setImageResource(R.drawable.russcreenthree);
-            screeshotFour.setImageResource(R.drawable.russcreenfour);
-            screeshotFive.setImageResource(R.drawable.russcreenfive);
-            screeshotSix.setImageResource(R.drawable.russcreensix);
+            screenshotOne.setImageResource(R.drawable.russcreenone);
+            screenshotTwo.setImageResource(R.drawable.russcreentwo);
+            screenshotThree.setImageResource(R.drawable.russcreenthree);
+            screenshotFour.setImageResource(R.drawable.russcreenfour);
+            screenshotFive.setImageResource(R.drawable.russcreenfive);
+            screenshotSix.setImageResource(R.drawable.russcreensix);
 
         }
 

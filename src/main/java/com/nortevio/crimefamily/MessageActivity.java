@@ -29,7 +29,7 @@ public class MessageActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Handler handler = new Handler();
-        Runnable cor = new Runnable() {
+        Runnable closeScreen = new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -38,7 +38,7 @@ public class MessageActivity extends AppCompatActivity {
         // Closes this screen on its own after MainActivity.untilFinished milliseconds, even if no
         // pattern was chosen or nothing was sent. The handler is bound to the main thread, so
         // finish() runs on the UI thread.
-        handler.postDelayed(cor, MainActivity.untilFinished);
+        handler.postDelayed(closeScreen, MainActivity.untilFinished);
 
         setContentView(R.layout.activity_message);
 
