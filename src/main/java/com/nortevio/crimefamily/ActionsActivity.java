@@ -110,18 +110,18 @@ public class ActionsActivity extends AppCompatActivity {
         clanIntent = new Intent(getApplicationContext(), ClanActivity.class);
         clanIntent.putExtra("stage", actionIntent.getStringExtra("stage"));
         //must pass intent params to get back to clan screen from any actions
-        ImageView electionCard = (ImageView) findViewById(R.id.election_card);
-        ImageView securityCard = (ImageView) findViewById(R.id.security_card);
-        ImageView freedomCard = (ImageView) findViewById(R.id.justice_card);
-        ImageView smugglingCard = (ImageView) findViewById(R.id.smuggling_card);
-        TextView securityText = (TextView) findViewById(R.id.security_text);
-        TextView electionText = (TextView) findViewById(R.id.election_text);
-        TextView freedomText = (TextView) findViewById(R.id.justice_text);
-        TextView smugglingText = (TextView) findViewById(R.id.smuggling_text);
-        TextView headOfName = (TextView) findViewById(R.id.action_name_head);
-        TextView moneyTextHead = (TextView) findViewById(R.id.action_money_text);
-        nameOnScreen = (TextView) findViewById(R.id.action_name_hero);
-        moneyOnScreen = (TextView) findViewById(R.id.action_money_amount);
+        ImageView electionCard = findViewById(R.id.election_card);
+        ImageView securityCard = findViewById(R.id.security_card);
+        ImageView freedomCard = findViewById(R.id.justice_card);
+        ImageView smugglingCard = findViewById(R.id.smuggling_card);
+        TextView securityText = findViewById(R.id.security_text);
+        TextView electionText = findViewById(R.id.election_text);
+        TextView freedomText = findViewById(R.id.justice_text);
+        TextView smugglingText = findViewById(R.id.smuggling_text);
+        TextView headOfName = findViewById(R.id.action_name_head);
+        TextView moneyTextHead = findViewById(R.id.action_money_text);
+        nameOnScreen = findViewById(R.id.action_name_hero);
+        moneyOnScreen = findViewById(R.id.action_money_amount);
         //create fonts and apply them to all the texview elements
         Typeface typeCool = Typeface.createFromAsset(getAssets(), "fonts/Lombardia.ttf");
         securityText.setTypeface(typeCool);
@@ -533,7 +533,7 @@ public class ActionsActivity extends AppCompatActivity {
             }
         });
         //finally, the exit button
-        TextView close = (TextView) findViewById(R.id.button_close_actions);
+        TextView close = findViewById(R.id.button_close_actions);
         close.setTypeface(typeCool);
         // The semi-transparent dark red background marks the close button apart from the cards.
         close.setBackgroundColor(Color.argb(65, 70, 0, 0));

@@ -370,7 +370,7 @@ public class AgentsActivity extends AppCompatActivity {
         });
 
         //--close AgentsWindow--
-        TextView close = (TextView) findViewById(R.id.agents_button_close);
+        TextView close = findViewById(R.id.agents_button_close);
         close.setTypeface(typeCool);
         close.setBackgroundColor(Color.argb(65, 70, 0, 0));
         close.setOnClickListener(new View.OnClickListener() {
@@ -430,12 +430,12 @@ public class AgentsActivity extends AppCompatActivity {
     }
 
     public void displayChosenPerson(String name) {
-        TextView nameTextView = (TextView) findViewById(R.id.agents_name_on_screen);
+        TextView nameTextView = findViewById(R.id.agents_name_on_screen);
         nameTextView.setText(name);
     }
 
     public void displayCash(int cash) {
-        TextView moneyTextView = (TextView) findViewById(R.id.agents_money_on_screen);
+        TextView moneyTextView = findViewById(R.id.agents_money_on_screen);
         // No grouping or sign handling: 1500 shows as "$1500", and -200 as "$-200".
         moneyTextView.setText("$" + cash);
     }

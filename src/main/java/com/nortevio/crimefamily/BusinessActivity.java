@@ -134,14 +134,14 @@ public class BusinessActivity extends AppCompatActivity {
         partners.put("Karlen", MainActivity.Karlen);
         partners.put("Mark", MainActivity.Mark);
 
-        ImageView  ownerImage = (ImageView) findViewById(R.id.owner_image);
-        final ImageView secondPartnerImage = (ImageView) findViewById(R.id.second_partner_image);
-        final ImageView thirdPartnerImage = (ImageView) findViewById(R.id.third_partner_image);
-        final ImageView fourthPartnerImage = (ImageView) findViewById(R.id.fourth_partner_image);
-        final TextView ownerName = (TextView) findViewById(R.id.owner_name);
-        final TextView secondPartnerName = (TextView) findViewById(R.id.name_second_partner);
-        final TextView thirdPartnerName = (TextView) findViewById(R.id.name_third_partner);
-        final TextView fourthPartnerName = (TextView) findViewById(R.id.name_fourth_partner);
+        ImageView  ownerImage = findViewById(R.id.owner_image);
+        final ImageView secondPartnerImage = findViewById(R.id.second_partner_image);
+        final ImageView thirdPartnerImage = findViewById(R.id.third_partner_image);
+        final ImageView fourthPartnerImage = findViewById(R.id.fourth_partner_image);
+        final TextView ownerName = findViewById(R.id.owner_name);
+        final TextView secondPartnerName = findViewById(R.id.name_second_partner);
+        final TextView thirdPartnerName = findViewById(R.id.name_third_partner);
+        final TextView fourthPartnerName = findViewById(R.id.name_fourth_partner);
 
         final ArrayList<ImageView> placesImages = new ArrayList<ImageView>();
         placesImages.add(ownerImage);
@@ -185,9 +185,9 @@ public class BusinessActivity extends AppCompatActivity {
         /**
          * INITIALIZATION BUSINESS INFO
          */
-        TextView stashText = (TextView) findViewById(R.id.stash_text);
-        final TextView durationText = (TextView) findViewById(R.id.duration_text);
-        TextView incomeText = (TextView) findViewById(R.id.income_text);
+        TextView stashText = findViewById(R.id.stash_text);
+        final TextView durationText = findViewById(R.id.duration_text);
+        TextView incomeText = findViewById(R.id.income_text);
 
         stashText.setTypeface(typeCool);
         durationText.setTypeface(typeCool);
@@ -342,19 +342,19 @@ public class BusinessActivity extends AppCompatActivity {
          *      Initialization BUSINESS ACTIVITY PAGE VIEWS
          */
 
-        TextView currentIncome = (TextView) findViewById(R.id.income_amount);
-        final TextView currentStash = (TextView) findViewById(R.id.stash_amount);
+        TextView currentIncome = findViewById(R.id.income_amount);
+        final TextView currentStash = findViewById(R.id.stash_amount);
         currentStash.setText("$" + MainActivity.businessOne.getStash());
         currentStash.setTypeface(typeCool);
-        TextView currentDuration = (TextView) findViewById(R.id.duration_amount);
+        TextView currentDuration = findViewById(R.id.duration_amount);
         currentDuration.setText("" + MainActivity.businessOne.getDuration());
         currentDuration.setTypeface(typeCool);
 
-        ProgressBar incomeBar = (ProgressBar) findViewById(R.id.income_progressBar);
+        ProgressBar incomeBar = findViewById(R.id.income_progressBar);
         incomeBar.setProgress(MainActivity.businessOne.getIncome());
-        final ProgressBar stashBar = (ProgressBar) findViewById(R.id.stash_progressBar);
+        final ProgressBar stashBar = findViewById(R.id.stash_progressBar);
         stashBar.setProgress(MainActivity.businessOne.getStash());
-        final ProgressBar durationBar = (ProgressBar) findViewById(R.id.duration_progressBar);
+        final ProgressBar durationBar = findViewById(R.id.duration_progressBar);
         durationBar.setProgress(MainActivity.businessOne.getDuration());
 
 
@@ -480,13 +480,13 @@ public class BusinessActivity extends AppCompatActivity {
         /**
          *      Stash actions
          */
-        final ImageView distributeStashImage = (ImageView) findViewById(R.id.distributing_stash); // distribute stash button
-        final ImageView stealFromStashImage = (ImageView) findViewById(R.id.stealing_from_stash); // steal from stash button
-        final ImageView sellingAndClosingImage = (ImageView) findViewById(R.id.selling_closing); // sell and close button
-        final TextView distributeStashText = (TextView) findViewById(R.id.distributing_stash_text);
-        final TextView stealFromStashText = (TextView) findViewById(R.id.stealing_from_stash_text);
-        final TextView sellingAndClosingText = (TextView) findViewById(R.id.selling_closing_text);
-        TextView warningText = (TextView) findViewById(R.id.steal_warning_text);
+        final ImageView distributeStashImage = findViewById(R.id.distributing_stash); // distribute stash button
+        final ImageView stealFromStashImage = findViewById(R.id.stealing_from_stash); // steal from stash button
+        final ImageView sellingAndClosingImage = findViewById(R.id.selling_closing); // sell and close button
+        final TextView distributeStashText = findViewById(R.id.distributing_stash_text);
+        final TextView stealFromStashText = findViewById(R.id.stealing_from_stash_text);
+        final TextView sellingAndClosingText = findViewById(R.id.selling_closing_text);
+        TextView warningText = findViewById(R.id.steal_warning_text);
 
         distributeStashText.setTypeface(typeCool);
         stealFromStashText.setTypeface(typeCool);
@@ -664,7 +664,7 @@ public class BusinessActivity extends AppCompatActivity {
         /**
          * Close activity button
          */
-        TextView close = (TextView) findViewById(R.id.button_close_business);
+        TextView close = findViewById(R.id.button_close_business);
         // An alpha of 65 out of 255 gives a faint dark-red tint behind the text.
         close.setBackgroundColor(Color.argb(65, 70, 0, 0));
         close.setTypeface(typeCool);

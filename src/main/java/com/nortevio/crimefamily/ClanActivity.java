@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -104,9 +103,7 @@ public class ClanActivity extends AppCompatActivity {
         heroesMap.put("Gans", MainActivity.Gans);
         heroesMap.put("Karlen", MainActivity.Karlen);
         heroesMap.put("Mark", MainActivity.Mark);
-        // Raw ArrayList values, so the lookup at heroesOnScreen needs an unchecked cast back to a
-        // list of Hero.
-        final HashMap<String, ArrayList> heroes = new HashMap<String, ArrayList>();
+        final HashMap<String, ArrayList<Hero>> heroes = new HashMap<String, ArrayList<Hero>>();
         heroes.put("Galvani", heroesOfGalvanii);
         heroes.put("Stuart", heroesOfStuart);
         heroes.put("Corneli", heroesOfCornelii);
@@ -148,9 +145,9 @@ public class ClanActivity extends AppCompatActivity {
         final String businessPosition = busyIntent.getStringExtra("position");
         final String promotion = busyIntent.getStringExtra("promotion");
         Typeface typeCool = Typeface.createFromAsset(this.getAssets(), "fonts/Lombardia.ttf");
-        TextView reputationText = (TextView) findViewById(R.id.reputation_text);
-        TextView moneyText = (TextView) findViewById(R.id.money_text);
-        TextView scoreText = (TextView) findViewById(R.id.score_text);
+        TextView reputationText = findViewById(R.id.reputation_text);
+        TextView moneyText = findViewById(R.id.money_text);
+        TextView scoreText = findViewById(R.id.score_text);
         reputationText.setTypeface(typeCool);
         moneyText.setTypeface(typeCool);
         scoreText.setTypeface(typeCool);
@@ -164,9 +161,9 @@ public class ClanActivity extends AppCompatActivity {
         if (assign != null) {
             View clanInfoView = findViewById(R.id.clan_info);
             clanInfoView.setVisibility(View.GONE);
-            TextView messageFromBusiness = (TextView) findViewById(R.id.message_text);
+            TextView messageFromBusiness = findViewById(R.id.message_text);
             messageFromBusiness.setTypeface(typeClan);
-            ImageView imageFromBusiness = (ImageView) findViewById(R.id.image_clan_business);
+            ImageView imageFromBusiness = findViewById(R.id.image_clan_business);
             imageFromBusiness.setImageResource(R.drawable.businessheadertwo);
             if (businessPosition.equals("owner") && !MainActivity.businessOne.isActive()) {
                 messageFromBusiness.setText(R.string.choose_hero_to_start);
@@ -191,12 +188,12 @@ public class ClanActivity extends AppCompatActivity {
         clanImages.put("Galvani", (R.drawable.galvanii));
         clanImages.put("Stuart", (R.drawable.stuart));
         clanImages.put("Wolf", (R.drawable.wolf));
-        ImageView imageOfClanView = (ImageView) findViewById(R.id.image_clan);
+        ImageView imageOfClanView = findViewById(R.id.image_clan);
         imageOfClanView.setImageResource(clanImages.get(clanOnScreen));
         final ArrayList<Hero> heroesOnScreen;
-        heroesOnScreen = (ArrayList) heroes.get(clanOnScreen);
+        heroesOnScreen = heroes.get(clanOnScreen);
         HeroesAdapter adapter = new HeroesAdapter(this, heroesOnScreen);
-        ListView listView = (ListView) findViewById(R.id.list_of_heroes);
+        ListView listView = findViewById(R.id.list_of_heroes);
         listView.setAdapter(adapter);
         // Election results arrive as "senator" (won) or "loser"; the named hero must be a
         // heroesMap key. The score change is applied to the current player.
@@ -228,7 +225,7 @@ public class ClanActivity extends AppCompatActivity {
             MainActivity.currentPlayer().changeScore(1);
             Toast.makeText(this, heroNameAction + " " + getString(R.string.got) + " " + votes + " " + getString(R.string.votes_percent) + " " + getString(R.string.election_lost), Toast.LENGTH_SHORT).show();
         }
-        TextView close = (TextView) findViewById(R.id.button_close);
+        TextView close = findViewById(R.id.button_close);
         close.setTypeface(typeCool);
         // Translucent dark red: alpha 65 of 255.
         close.setBackgroundColor(Color.argb(65, 70, 0, 0));
@@ -276,8 +273,8 @@ public class ClanActivity extends AppCompatActivity {
             }
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.news_layout,
-                    (ViewGroup) findViewById(R.id.news_toast_container));
-            ImageView photo = (ImageView) layout.findViewById(R.id.news_photo);
+                    findViewById(R.id.news_toast_container));
+            ImageView photo = layout.findViewById(R.id.news_photo);
             photo.setImageResource(victim.getImageHeroResId());
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -343,7 +340,7 @@ public class ClanActivity extends AppCompatActivity {
             }
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.custom_toast,
-                    (ViewGroup) findViewById(R.id.custom_toast_container));
+                    findViewById(R.id.custom_toast_container));
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -391,8 +388,8 @@ public class ClanActivity extends AppCompatActivity {
             }
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.custom_toast,
-                    (ViewGroup) findViewById(R.id.custom_toast_container));
-            ImageView imageToast = (ImageView) layout.findViewById(R.id.custom_toast_image);
+                    findViewById(R.id.custom_toast_container));
+            ImageView imageToast = layout.findViewById(R.id.custom_toast_image);
             imageToast.setImageResource(R.drawable.arrest);
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -544,8 +541,8 @@ public class ClanActivity extends AppCompatActivity {
                 }
             }
         });
-        ImageView mailbox = (ImageView) findViewById(R.id.receive_messages);
-        ImageView sendMail = (ImageView) findViewById(R.id.send_message);
+        ImageView mailbox = findViewById(R.id.receive_messages);
+        ImageView sendMail = findViewById(R.id.send_message);
         // The mailbox shows only on the current player's own clan. The send button shows only on
         // other clans, and only while MainActivity.messageThree is 0.
         if (MainActivity.currentPlayer().getSurname().equals(clanOnScreen) != true) {
@@ -609,7 +606,7 @@ public class ClanActivity extends AppCompatActivity {
      * screen.
      */
     public void displayMoney(int number) {
-        moneyTextView = (TextView) findViewById(R.id.money_amount);
+        moneyTextView = findViewById(R.id.money_amount);
         moneyTextView.setTypeface(typeClan);
         if (MainActivity.currentPlayer().getSurname().equals(clanOnScreen) != true && !spying && !MainActivity.block) {
             moneyTextView.setText("???");
@@ -639,7 +636,7 @@ public class ClanActivity extends AppCompatActivity {
      * famous. The division truncates: 10+11+11+11 = 43 gives 10.
      */
     public void displayScore(int clanGlory, int gloryFirst, int glorySecond, int gloryThird, int gloryFourth) {
-        scoreTextView = (TextView) findViewById(R.id.score_amount);
+        scoreTextView = findViewById(R.id.score_amount);
         scoreTextView.setTypeface(typeClan);
         int averageGlory = (gloryFirst + glorySecond + gloryThird + gloryFourth) / 4;
         String displayedGlory;
@@ -673,7 +670,7 @@ public class ClanActivity extends AppCompatActivity {
      * more matches no branch and leaves the text as it was.
      */
     public void displayReputation(int number) {
-        reputationTextView = (TextView) findViewById(R.id.reputation_amount);
+        reputationTextView = findViewById(R.id.reputation_amount);
         reputationTextView.setTypeface(typeClan);
         // Set before the spying colour, so here spying green wins over the destroyed black, unlike
         // the other two stats.

@@ -72,20 +72,20 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        currentClanText = (TextView) findViewById(R.id.current_clan);
-        stageText = (TextView) findViewById(R.id.stage_number);
-        secondsText = (TextView) findViewById(R.id.seconds_left);
-        newsText = (TextView) findViewById(R.id.news);
+        currentClanText = findViewById(R.id.current_clan);
+        stageText = findViewById(R.id.stage_number);
+        secondsText = findViewById(R.id.seconds_left);
+        newsText = findViewById(R.id.news);
         endTurnButton = findViewById(R.id.end_turn);
         Typeface typeCool = Typeface.createFromAsset(getAssets(), "fonts/Lombardia.ttf");
         for (TextView text : new TextView[]{currentClanText, stageText, secondsText, newsText,
                 (TextView) endTurnButton}) {
             text.setTypeface(typeCool);
         }
-        clanViews = new ImageView[]{(ImageView) findViewById(R.id.clan_stuart),
-                (ImageView) findViewById(R.id.clan_galvani),
-                (ImageView) findViewById(R.id.clan_wolf),
-                (ImageView) findViewById(R.id.clan_corneli)};
+        clanViews = new ImageView[]{findViewById(R.id.clan_stuart),
+                findViewById(R.id.clan_galvani),
+                findViewById(R.id.clan_wolf),
+                findViewById(R.id.clan_corneli)};
 
         Intent menuIntent = getIntent();
         onlineGame = menuIntent.getBooleanExtra("onlineGame", false);

@@ -121,15 +121,15 @@ public class MenuActivity extends AppCompatActivity {
 
 
         // buttons related to IAP
-        buyingOnlineModButton = (Button) findViewById(R.id.button_buy_online);
-        buyingVsAndroidModButton = (Button) findViewById(R.id.button_buy_android);
+        buyingOnlineModButton = findViewById(R.id.button_buy_online);
+        buyingVsAndroidModButton = findViewById(R.id.button_buy_android);
 
-        TextView singleGame = (TextView) findViewById(R.id.single_game);
-        onlineGameButton = (TextView) findViewById(R.id.online_game);
-        androidGameButton = (TextView) findViewById(R.id.artificial_game);
-        lockOnline = (ImageView) findViewById(R.id.online_lock);
-        lockAndroid = (ImageView) findViewById(R.id.artificial_lock);
-        discountText = (TextView) findViewById(R.id.discounts_explanation);
+        TextView singleGame = findViewById(R.id.single_game);
+        onlineGameButton = findViewById(R.id.online_game);
+        androidGameButton = findViewById(R.id.artificial_game);
+        lockOnline = findViewById(R.id.online_lock);
+        lockAndroid = findViewById(R.id.artificial_lock);
+        discountText = findViewById(R.id.discounts_explanation);
 
         /**
          * Let's find out which mods the player has bought before
@@ -145,12 +145,12 @@ public class MenuActivity extends AppCompatActivity {
         handler.postDelayed(bork, 1400);
 
 
-        TextView storiesClan = (TextView) findViewById(R.id.stories_button);
-        TextView rulesButton = (TextView) findViewById(R.id.rules_button);
+        TextView storiesClan = findViewById(R.id.stories_button);
+        TextView rulesButton = findViewById(R.id.rules_button);
         attemptsnumber = findViewById(R.id.free_attempts_description);
-        buyOnlineExplain = (TextView) findViewById(R.id.buy_online_explanation);
-        buyAndroidExplain = (TextView) findViewById(R.id.buy_android_explanation);
-        nothingToBuySign = (TextView) findViewById(R.id.nothing_to_buy_sign);
+        buyOnlineExplain = findViewById(R.id.buy_online_explanation);
+        buyAndroidExplain = findViewById(R.id.buy_android_explanation);
+        nothingToBuySign = findViewById(R.id.nothing_to_buy_sign);
         nothingToBuySign.setVisibility(View.GONE);
 
         // sets custom fonts (typeface)
@@ -167,24 +167,24 @@ public class MenuActivity extends AppCompatActivity {
         // after the player clicks Play there will be other game options (play with android, etc.)
         playOptionsView = findViewById(R.id.game_options_layout);
         // big play button which is visible on the start
-        playButton = (TextView) findViewById(R.id.play_button);
-        freewayAndroid = (TextView) findViewById(R.id.freeway_explanation);
+        playButton = findViewById(R.id.play_button);
+        freewayAndroid = findViewById(R.id.freeway_explanation);
 
         // buttons responsible for transitions between different Activity's screens
-        storeButton = (ImageView) findViewById(R.id.store_button);
-        settingsButton = (ImageView) findViewById(R.id.settings_button);
-        languageRusButton = (ImageView) findViewById(R.id.language_russian);
-        languageEngButton = (ImageView) findViewById(R.id.language_english);
-        languageFraButton = (ImageView) findViewById(R.id.language_french);
-        languageSpaButton = (ImageView) findViewById(R.id.language_spanish);
-        languageGerButton = (ImageView) findViewById(R.id.language_german);
-        languageChinaButton = (ImageView) findViewById(R.id.language_chinese);
-        languageArabicButton = (ImageView) findViewById(R.id.language_arabic);
+        storeButton = findViewById(R.id.store_button);
+        settingsButton = findViewById(R.id.settings_button);
+        languageRusButton = findViewById(R.id.language_russian);
+        languageEngButton = findViewById(R.id.language_english);
+        languageFraButton = findViewById(R.id.language_french);
+        languageSpaButton = findViewById(R.id.language_spanish);
+        languageGerButton = findViewById(R.id.language_german);
+        languageChinaButton = findViewById(R.id.language_chinese);
+        languageArabicButton = findViewById(R.id.language_arabic);
         settingsView = findViewById(R.id.settings_view);
         // shows the amount of free bullets at the attempts field
-        attemptsPicture = (ImageView) findViewById(R.id.bullets);
+        attemptsPicture = findViewById(R.id.bullets);
         // button for the "About" screen
-        creditsButton = (TextView) findViewById(R.id.about_button);
+        creditsButton = findViewById(R.id.about_button);
         // it is initially hidden, so that the user will pick one of the playing options first
         playOptionsView.setVisibility(View.GONE);
         // initially the hidden view is the one with all the stories and info about clans
@@ -204,7 +204,7 @@ public class MenuActivity extends AppCompatActivity {
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // sets a clan profile where users will be able to choose different clan ids upon clicking
-        final ImageView clanPreference = (ImageView) findViewById(R.id.clan_preference);
+        final ImageView clanPreference = findViewById(R.id.clan_preference);
         final ArrayList<Integer> clansToPlay = new ArrayList<>();
         // there are four clans in the game; add their ids to the arrayList
         clansToPlay.add(R.drawable.stuart);
@@ -571,12 +571,12 @@ public class MenuActivity extends AppCompatActivity {
         String checkingEnd =
                 ((TextView) findViewById(R.id.good_wish)).getText().toString();
         if (checkingEnd.contains("\u0423\u0434\u0430\u0447\u0438!")) {
-            ImageView screenshotOne = (ImageView) findViewById(R.id.rules_slot_one);
-            ImageView screenshotTwo = (ImageView) findViewById(R.id.rules_slot_two);
-            ImageView screenshotThree = (ImageView) findViewById(R.id.rules_slot_three);
-            ImageView screenshotFour = (ImageView) findViewById(R.id.rules_slot_four);
-            ImageView screenshotFive = (ImageView) findViewById(R.id.rules_slot_five);
-            ImageView screenshotSix = (ImageView) findViewById(R.id.rules_slot_six);
+            ImageView screenshotOne = findViewById(R.id.rules_slot_one);
+            ImageView screenshotTwo = findViewById(R.id.rules_slot_two);
+            ImageView screenshotThree = findViewById(R.id.rules_slot_three);
+            ImageView screenshotFour = findViewById(R.id.rules_slot_four);
+            ImageView screenshotFive = findViewById(R.id.rules_slot_five);
+            ImageView screenshotSix = findViewById(R.id.rules_slot_six);
 
             screenshotOne.setImageResource(R.drawable.russcreenone);
             screenshotTwo.setImageResource(R.drawable.russcreentwo);

@@ -44,7 +44,7 @@ public class MessageActivity extends AppCompatActivity {
 
         // The typeface must be loaded before overrideFonts runs, or the views get a null typeface.
         typeCool = Typeface.createFromAsset(getAssets(), "fonts/Lombardia.ttf");
-        final View messages = (View) findViewById(R.id.messages_view);
+        final View messages = findViewById(R.id.messages_view);
         overrideFonts(this, messages);
 
         //Получаем данные из активности клана и присваиваем переменным для удобной скороси
@@ -54,24 +54,24 @@ public class MessageActivity extends AppCompatActivity {
         final String currentStage = fromClanIntent.getStringExtra("stage");
 
         //Инициализируем поля отправителя и получателя, а также кнопку отправки сообщения.
-        final EditText textSender = (EditText) findViewById(R.id.text_sender);
-        final TextView textReceiver = (TextView) findViewById(R.id.text_receiver);
-        final Button closeButton = (Button) findViewById(R.id.button_close_message);
-        final Button sendAndCloseButton = (Button) findViewById(R.id.button_send_message);
+        final EditText textSender = findViewById(R.id.text_sender);
+        final TextView textReceiver = findViewById(R.id.text_receiver);
+        final Button closeButton = findViewById(R.id.button_close_message);
+        final Button sendAndCloseButton = findViewById(R.id.button_send_message);
 
         final View mailPatternsContainer = findViewById(R.id.mail_patterns);
 
         //Шаблоны писем
-        final TextView patternDeal = (TextView) findViewById(R.id.pattern_agreement);
-        final TextView patternNoWay = (TextView) findViewById(R.id.pattern_refusal);
-        final TextView patternThink = (TextView) findViewById(R.id.pattern_thinking);
-        final TextView patternPathetic = (TextView) findViewById(R.id.pattern_offense);
-        final TextView patternAlly = (TextView) findViewById(R.id.pattern_ally);
-        final TextView patternThreat = (TextView) findViewById(R.id.pattern_threat);
-        final TextView patternStuartStrong = (TextView) findViewById(R.id.pattern_warning_stuart);
-        final TextView patternGalvaniStrong = (TextView) findViewById(R.id.pattern_warning_galvani);
-        final TextView patternWolfStrong = (TextView) findViewById(R.id.pattern_warning_wolf);
-        final TextView patternCorneliStrong = (TextView) findViewById(R.id.pattern_warning_corneli);
+        final TextView patternDeal = findViewById(R.id.pattern_agreement);
+        final TextView patternNoWay = findViewById(R.id.pattern_refusal);
+        final TextView patternThink = findViewById(R.id.pattern_thinking);
+        final TextView patternPathetic = findViewById(R.id.pattern_offense);
+        final TextView patternAlly = findViewById(R.id.pattern_ally);
+        final TextView patternThreat = findViewById(R.id.pattern_threat);
+        final TextView patternStuartStrong = findViewById(R.id.pattern_warning_stuart);
+        final TextView patternGalvaniStrong = findViewById(R.id.pattern_warning_galvani);
+        final TextView patternWolfStrong = findViewById(R.id.pattern_warning_wolf);
+        final TextView patternCorneliStrong = findViewById(R.id.pattern_warning_corneli);
 
 
         // receiver stays 0 for Stuart, for an unmatched surname and in offline games. A null
