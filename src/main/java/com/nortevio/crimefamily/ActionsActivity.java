@@ -158,7 +158,7 @@ public class ActionsActivity extends AppCompatActivity {
             freedomText.setTextColor(Color.GRAY);
         }
         //restrictions on smuggle button
-        if (MainActivity.currentPlayer().getMoney() < 500 || MainActivity.smuggling == 0) {
+        if (MainActivity.currentPlayer().getMoney() < MainActivity.SMUGGLING_COST || MainActivity.smuggling == 0) {
             smugglingCard.setColorFilter(Color.argb(100, 40, 40, 40));
             smugglingText.setTextColor(Color.GRAY);
         }
@@ -167,7 +167,7 @@ public class ActionsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //check if OK to smuggle
-            if ((MainActivity.currentPlayer().getMoney() >= 500) && (MainActivity.smuggling != 0)) {
+            if ((MainActivity.currentPlayer().getMoney() >= MainActivity.SMUGGLING_COST) && (MainActivity.smuggling != 0)) {
                 //sounds handling
                 releaseMediaPlayer();
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
@@ -185,7 +185,7 @@ public class ActionsActivity extends AppCompatActivity {
                     mMediaPlayer.setOnCompletionListener(mCompletionListener);
                 }
                 //subtract money first
-                MainActivity.currentPlayer().changeMoney(-500);
+                MainActivity.currentPlayer().changeMoney(-MainActivity.SMUGGLING_COST);
                 // The 500 fee and one point of reputation are charged before the outcome is
                 // rolled, so every smuggle costs them whatever the haul.
                 MainActivity.currentPlayer().changeReputation(-1);
@@ -213,7 +213,7 @@ public class ActionsActivity extends AppCompatActivity {
                         // Greyed by hand because onCreate's restriction check ran only once.
                         smugglingText.setTextColor(Color.GRAY);
             }
-            else if ((MainActivity.currentPlayer().getMoney() >= 500) && (MainActivity.smuggling == 0)) {
+            else if ((MainActivity.currentPlayer().getMoney() >= MainActivity.SMUGGLING_COST) && (MainActivity.smuggling == 0)) {
                 releaseMediaPlayer();
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                     // Use the music stream.
@@ -229,7 +229,7 @@ public class ActionsActivity extends AppCompatActivity {
                     }
                     Toast.makeText(getApplicationContext(), R.string.one_per_turn, Toast.LENGTH_SHORT).show();
                 }
-                else if (((MainActivity.currentPlayer().getMoney() < 500) && (MainActivity.smuggling == 1))){
+                else if (((MainActivity.currentPlayer().getMoney() < MainActivity.SMUGGLING_COST) && (MainActivity.smuggling == 1))){
                     releaseMediaPlayer();
                     int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
@@ -759,7 +759,6 @@ public class ActionsActivity extends AppCompatActivity {
     public boolean doHearings(int intelligence, int authority) {
         // Freedom needs intelligence + authority + luck to be above 10. luck is 1..7, plus one
         // when the player's reputation is above 5.
-        boolean escape;
         int newSum = 0;
         // For example, intelligence 3, authority 4 and a roll of 4 gives 11, so the hero is freed.
         // A roll of 3 gives 10, which fails.
@@ -771,8 +770,7 @@ public class ActionsActivity extends AppCompatActivity {
             luck++;
         }
         newSum = intelligence + authority + luck;
-        escape = newSum > 10;
-        return escape;
+        return newSum > 10;
     }
 
     //Used to play sounds correctly

@@ -446,11 +446,10 @@ public class AgentsActivity extends AppCompatActivity {
      */
     public boolean commitCrimeMurderer(int heroBrutality) {
         int roll = random.nextInt(34) + 1;
-        boolean condition = ((heroBrutality == 0) && (roll <= 25)) || ((heroBrutality == 1) && (roll <= 9))
+        return ((heroBrutality == 0) && (roll <= 25)) || ((heroBrutality == 1) && (roll <= 9))
                 || ((heroBrutality == 2) && (roll <= 6)) || ((heroBrutality == 3) && (roll <= 4))
                 || ((heroBrutality == 4) && (roll <= 3)) || ((heroBrutality == 5) && (roll <= 2))
                 || ((heroBrutality == 6) && (roll == 7));
-        return condition;
     }
 
     /**
@@ -459,11 +458,10 @@ public class AgentsActivity extends AppCompatActivity {
      */
     public boolean commitCrimeGangster(int heroBrutality) {
         int roll = random.nextInt(19) + 1;
-        boolean condition = ((heroBrutality == 0) && (roll <= 15)) || ((heroBrutality == 1) && (roll <= 8))
+        return ((heroBrutality == 0) && (roll <= 15)) || ((heroBrutality == 1) && (roll <= 8))
                 || ((heroBrutality == 2) && (roll <= 6)) || ((heroBrutality == 3) && (roll <= 4))
                 || ((heroBrutality == 4) && (roll <= 3)) || ((heroBrutality == 5) && (roll <= 2))
                 || ((heroBrutality == 6) && (roll == 7));
-        return condition;
     }
 
     /**
@@ -472,10 +470,9 @@ public class AgentsActivity extends AppCompatActivity {
      */
     public boolean commitCrimeProfessional(int heroBrutality) {
         int roll = random.nextInt(9) + 1;
-        boolean condition = ((heroBrutality == 0) && (roll <= 9)) || ((heroBrutality == 1) && (roll <= 7))
+        return ((heroBrutality == 0) && (roll <= 9)) || ((heroBrutality == 1) && (roll <= 7))
                 || ((heroBrutality == 2) && (roll <= 5)) || ((heroBrutality == 3) && (roll <= 4))
                 || ((heroBrutality == 4) && (roll <= 3)) || ((heroBrutality >= 5) && (roll <= 2));
-        return condition;
     }
 
     /**
@@ -486,8 +483,7 @@ public class AgentsActivity extends AppCompatActivity {
     public boolean conductInvestigation(int reputation, int authority) {
         int roll = random.nextInt(5) + 1;
         int result = reputation + authority + roll;
-        boolean investigation = result < (10);
-        return investigation;
+        return result < 10;
     }
 
     /**
@@ -498,8 +494,7 @@ public class AgentsActivity extends AppCompatActivity {
     public boolean doEspionage(int intelligence) {
         int roll = random.nextInt(9) + 1;
         int result = roll + intelligence;
-        boolean espionage = result < (10);
-        return espionage;
+        return result < 10;
     }
 
     /**
@@ -510,8 +505,7 @@ public class AgentsActivity extends AppCompatActivity {
     public boolean makeWriteUp(int intelligence) {
         int roll = random.nextInt(5) + 1;
         int result = intelligence - roll;
-        boolean slander = result <= 0;
-        return slander;
+        return result <= 0;
     }
 
     /**

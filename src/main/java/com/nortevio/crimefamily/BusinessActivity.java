@@ -29,7 +29,6 @@ public class BusinessActivity extends AppCompatActivity {
     String name;
     int brutality, authority, intelligence, reputation;
     String clanVictim, clanEntered, stageText;
-    int everyone;
     Random random = new Random();
     /**
      * INITIALIZATION OF HEROES HAS ASSIGNED TO BUSINESS

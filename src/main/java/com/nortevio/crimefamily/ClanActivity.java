@@ -48,7 +48,6 @@ public class ClanActivity extends AppCompatActivity {
     Typeface typeClan;
     private MediaPlayer mMediaPlayer;
     private AudioManager mAudioManager;
-    int currentStage = R.string.stage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

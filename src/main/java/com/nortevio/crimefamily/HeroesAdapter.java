@@ -121,9 +121,6 @@ public class HeroesAdapter extends ArrayAdapter<Hero> {
         if (currentHero.isArrested()) {
             brutality.setTextColor(Color.BLUE);
         }
-        if (currentHero.isArrested()) {
-            brutality.setTextColor(Color.BLUE);
-        }
         // This is applied last, so black overrides every colour set above for a dead hero.
         if (currentHero.isDead()) {
             brutality.setTextColor(Color.BLACK);
