@@ -145,7 +145,7 @@ public class MenuActivity extends AppCompatActivity {
         handler.postDelayed(bork, 1400);
 
 
-        TextView storiesClan = findViewById(R.id.stories_button);
+        TextView storiesButton = findViewById(R.id.stories_button);
         TextView rulesButton = findViewById(R.id.rules_button);
         attemptsnumber = findViewById(R.id.free_attempts_description);
         buyOnlineExplain = findViewById(R.id.buy_online_explanation);
@@ -346,7 +346,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        storiesClan.setOnClickListener(new View.OnClickListener() {
+        storiesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 releaseClickPlayer();
