@@ -152,7 +152,7 @@ public class ClanActivity extends AppCompatActivity {
         scoreText.setTypeface(typeCool);
         // A clan with all three heroes dead is shown as destroyed: the display methods paint its
         // stats black.
-        if (clans.get(clanOnScreen).getFirstHero().isDead() && clans.get(clanOnScreen).getSecondHero().isDead() && clans.get(clanOnScreen).getThirdHero().isDead()) {
+        if (MainActivity.isDestroyed(clans.get(clanOnScreen))) {
             clanDestroyed = true;
         }
         // Business-assign mode hides the clan stats and shows a prompt instead. The "position"
